@@ -1,0 +1,112 @@
+package com.jaldero.m2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.volley.RequestQueue;
+import com.jaldero.m2.server.BackendServer;
+import com.jaldero.m2.utils.RSAEncrypt;
+import com.jaldero.m2.volley.httpUtil.HUCRequest;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+
+/** Shared by the tests: the stand-in backend, a user logged in through its endpoints, waiting for Volley. */
+public final class TestSupport {
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static RequestQueue watched;
+
+    public static void startBackend() throws Exception {
+        BackendServer.start();
+        BackendServer.reset();
+        RequestQueue queue = queue();
+        if (queue != watched) {
+            watched = queue;
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+            });
+        }
+        inFlight.set(0);
+    }
+
+    /** Posts a signed form to the stand-in backend, as the app's requests are; returns the raw reply. */
+    public static String post(String path, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.example" + path).openConnection();
+        long time = System.currentTimeMillis();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("sign", RSAEncrypt.md5Hander(time));
+        c.setRequestProperty("timestamp", time + "");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Registers a user (friend's code: the seed user m2demo's) and returns the reply text. */
+    public static String register(String mail, String password, String ownCode) throws Exception {
+        return new JSONObject(post("/pay_main/registerm2", "buName", "张三", "buMail", mail, "password", RSAEncrypt.encrypt(password),
+                "pbucode", ownCode, "bucode", "m2demo8", "buCard", "11010519491231002X")).getString("datalist");
+    }
+
+    /** Registers and logs a user in; the token is stored where the screens read it. */
+    public static String login(String mail) throws Exception {
+        register(mail, "abc12345", "u1" + Integer.toHexString(mail.hashCode()));
+        String reply = post("/pay_main/login", "buMail", mail, "password", RSAEncrypt.encrypt("abc12345"));
+        String token = new JSONObject(reply).getJSONArray("datalist").getJSONObject(0).getString("token");
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
+                .edit().putString("tokenRSA", token).commit();
+        return token;
+    }
+
+    /** Runs the main looper until every Volley request has been answered and its callback has run. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (inFlight.get() <= 0) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("Volley requests still open: " + inFlight.get());
+            Thread.sleep(10);
+        }
+    }
+
+    private static RequestQueue queue() throws Exception {
+        Field f = HUCRequest.class.getDeclaredField("mQueue");
+        f.setAccessible(true);
+        return (RequestQueue) f.get(HUCRequest.getInstance());
+    }
+
+    /** The texts of the shown TextViews under a view, one per line. */
+    public static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
