@@ -26,7 +26,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     -J $T/generated-sources/r -F $T/resources.ap_
 
 hosts="api.example service.example m2.example mining.example backend.example"
-echo "127.0.0.1 $hosts" > $T/hosts
+echo "${M2_HOST:-127.0.0.1} $hosts" > $T/hosts
 if [ ! -f $T/trust.p12 ]; then
     keytool -genkeypair -alias server -keyalg RSA -keystore $T/server.p12 -storetype PKCS12 -storepass changeit \
         -dname CN=api.example -ext "SAN=$(echo dns:${hosts// /,dns:})" -validity 3650

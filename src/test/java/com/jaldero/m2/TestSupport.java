@@ -2,7 +2,9 @@ package com.jaldero.m2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 /** Shared by the tests: the stand-in backend, a user logged in through its endpoints, waiting for Volley. */
 public final class TestSupport {
@@ -97,6 +100,25 @@ public final class TestSupport {
         Field f = HUCRequest.class.getDeclaredField("mQueue");
         f.setAccessible(true);
         return (RequestQueue) f.get(HUCRequest.getInstance());
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view of the activity and waits until the requests it sends are answered. */
+    public static void click(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Creates the activity that the given one started last, as the system would; null when none. */
+    public static Activity next(Activity activity) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) return null;
+        Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        settle();
+        return started;
     }
 
     /** The texts of the shown TextViews under a view, one per line. */

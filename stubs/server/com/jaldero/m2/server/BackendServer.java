@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (the five https hosts), which can't be had here.
-// One HTTPS server on 127.0.0.1:443 answers all hosts (a hosts file maps them here); the path decides.
+// One HTTPS server on port 443 of the address the hosts file gives api.example (127.0.0.1) answers all hosts; the path decides.
 // Transport only: TLS, form bodies, the sign header, catalogue file, image stand-ins. Endpoints: Backend.
 package com.jaldero.m2.server;
 
@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +53,7 @@ public final class BackendServer {
             kmf.init(ks, pw);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 443), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.createContext("/", BackendServer::handle);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -69,7 +70,7 @@ public final class BackendServer {
 
     public static void main(String[] args) {
         start();
-        System.out.println("[backend] listening on https://127.0.0.1:443");
+        System.out.println("[backend] listening on " + server.getAddress());
     }
 
     // 清空所有状态并重新读取目录数据
