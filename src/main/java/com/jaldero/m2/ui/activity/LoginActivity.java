@@ -76,6 +76,8 @@ public class LoginActivity extends BaseActivity {
         if (type == 1) {
             if (object instanceof Users) {
                 setSharedPreferences("tokenRSA", ((Users) object).getToken());
+                // 修改资金密码页（RetrievePasswordActivity）读取保存的手机号
+                setSharedPreferences("phone", ((Users) object).getBuPhone());
                 loginFinish();
             } else {
                 // 文字回复是失败原因
