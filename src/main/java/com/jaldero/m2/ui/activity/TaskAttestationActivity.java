@@ -72,7 +72,7 @@ public class TaskAttestationActivity extends BaseActivity {
 					// The button stays disabled while loading, and only a new task count turns it
 					// back on.
 					tvTask.setEnabled(false);
-					loading();
+					getAddCount();
 				}
 				break;
 		}
