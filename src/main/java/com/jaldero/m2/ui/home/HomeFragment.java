@@ -82,6 +82,7 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         });
+        initBanner();
         return root;
     }
 
