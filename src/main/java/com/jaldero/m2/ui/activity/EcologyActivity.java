@@ -340,7 +340,7 @@ public class EcologyActivity extends BaseActivity {
                         }
                         @Override
                         public void onItemClick(View item, int position) {
-                            super.onItemClick(item, position);
+                            actionId(dataList.get(position).getId());
                         }
                     });
                 }else {
