@@ -62,6 +62,7 @@ public class QrcodeActivity extends BaseActivity {
     public void initClick() {
         super.initClick();
         findViewById(R.id.tv_code).setOnClickListener(this);
+        findViewById(R.id.tv_save).setOnClickListener(this);
         ivQrcode.setOnClickListener(this);
     }
 
