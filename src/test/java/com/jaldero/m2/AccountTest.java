@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.jaldero.m2.ui.activity.AuthorizationActivity;
 import com.jaldero.m2.ui.activity.LoginActivity;
+import com.jaldero.m2.ui.activity.LoginAuthorActivity;
 import com.jaldero.m2.ui.activity.RegisterActivity;
 import com.jaldero.m2.ui.activity.RegisterTowActivity;
 import com.jaldero.m2.utils.RSAEncrypt;
@@ -231,6 +232,21 @@ public class AccountTest {
         assertEquals(new ComponentName("com.example.wbh", "com.example.wbh.ui.view.LoginActivity"), intent.getComponent());
         assertEquals(token, intent.getStringExtra("token"));
         assertTrue(auth.isFinishing());
+    }
+
+    @Test
+    public void partnerAuthorisationAsksForALoginFirst() throws Exception {
+        TestSupport.register("qian@m2.example", "abc12345", "qian88");
+        Activity auth = Robolectric.buildActivity(AuthorizationActivity.class).setup().get();
+        assertTrue(auth.isFinishing());
+        Activity login = next(auth);
+        assertTrue(login instanceof LoginAuthorActivity);
+        type(login, R.id.et_account, "qian@m2.example");
+        type(login, R.id.et_password, "abc12345");
+        click(login, R.id.tv_login);
+        Activity back = next(login);
+        assertTrue(back instanceof AuthorizationActivity);
+        assertFalse(back.isFinishing());
     }
 
     private static SharedPreferences prefs() {

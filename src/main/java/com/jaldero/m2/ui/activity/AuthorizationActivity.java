@@ -21,14 +21,14 @@ public class AuthorizationActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The special token "token001" skips this screen and opens LoginAuthorActivity instead. In
-        // that case setContentView and super.onCreate are never called before finish.
+        setContentView(R.layout.activity_authorization);
+        super.onCreate(savedInstanceState);
+        // The special token "token001" (no login yet) skips this screen and opens
+        // LoginAuthorActivity instead; super.onCreate has read the stored token into pageVo.
         if ("token001".equals(pageVo.getToken())) {
             sendIntent(this, LoginAuthorActivity.class);
             finish();
         }else {
-            setContentView(R.layout.activity_authorization);
-            super.onCreate(savedInstanceState);
             tvActionbarTitle.setText("M2授权登录");
         }
 
