@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -190,8 +189,7 @@ public class AccountTest {
     @Test
     public void changePayPasswordFromMineThenATransferNeedsIt() throws Exception {
         String other = TestSupport.login("wu@m2.example");
-        String address = new JSONObject(TestSupport.post("/pay_list/users", "token", other))
-                .getJSONArray("datalist").getJSONObject(0).getString("buAccountNumber");
+        String address = TestSupport.user(other).getString("buAccountNumber");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_account, "m2demo");
         type(login, R.id.et_password, "demo1234");
@@ -206,11 +204,7 @@ public class AccountTest {
         type(pay, R.id.et_code, smsCode(pay, R.id.bt_verification, "13800000000"));
         click(pay, R.id.bt_save);
         assertEquals("验证通过", ShadowToast.getTextOfLatestToast());
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int key : new int[]{R.id.pop_key_2, R.id.pop_key_4, R.id.pop_key_6, R.id.pop_key_8, R.id.pop_key_1, R.id.pop_key_0}) {
-            popup.findViewById(key).performClick();
-        }
-        TestSupport.settle();
+        TestSupport.keys("246810");
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
         String token = prefs().getString("tokenRSA", null);

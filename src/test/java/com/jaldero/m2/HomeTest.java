@@ -1,6 +1,9 @@
 package com.jaldero.m2;
 
 import static com.jaldero.m2.TestSupport.click;
+import static com.jaldero.m2.TestSupport.seedToken;
+import static com.jaldero.m2.TestSupport.keys;
+import static com.jaldero.m2.TestSupport.popup;
 import static com.jaldero.m2.TestSupport.next;
 import static com.jaldero.m2.TestSupport.post;
 import static com.jaldero.m2.TestSupport.settle;
@@ -33,7 +36,6 @@ import com.jaldero.m2.ui.activity.IdentificationCardActivity;
 import com.jaldero.m2.ui.activity.NoticeActivity;
 import com.jaldero.m2.utils.RSAEncrypt;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,8 +63,7 @@ public class HomeTest {
 
     // 种子用户 m2demo 向第一生态支付 n 次
     private static void demoPays(int n, String money) throws Exception {
-        String t = new JSONObject(post("/pay_main/login", "buMail", "m2demo", "password", RSAEncrypt.encrypt("demo1234")))
-                .getJSONArray("datalist").getJSONObject(0).getString("token");
+        String t = seedToken();
         for (int i = 0; i < n; i++) {
             post("/pay_order/ecologyPay", "token", t, "userId", "acc", "money", money, "ecologyId", "1", "rsa", RSAEncrypt.encrypt("123456"));
         }
@@ -80,10 +81,6 @@ public class HomeTest {
 
     private static void idle(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     // Glide 加载到该 ImageView 的地址
@@ -213,10 +210,7 @@ public class HomeTest {
         pay.findViewById(R.id.tv_ok).performClick();
         Activity gesture = next(eco);
         assertTrue(gesture instanceof GestureLoginActivity);
-        for (int k : new int[]{R.id.pop_key_1, R.id.pop_key_2, R.id.pop_key_3, R.id.pop_key_4, R.id.pop_key_5, R.id.pop_key_6}) {
-            popup().getContentView().findViewById(k).performClick();
-        }
-        settle();
+        keys("123456");
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(gesture.isFinishing());
         click(main, R.id.tab_wallet);

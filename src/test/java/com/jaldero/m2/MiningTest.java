@@ -1,6 +1,9 @@
 package com.jaldero.m2;
 
 import static com.jaldero.m2.TestSupport.click;
+import static com.jaldero.m2.TestSupport.user;
+import static com.jaldero.m2.TestSupport.useData;
+import static com.jaldero.m2.TestSupport.text;
 import static com.jaldero.m2.TestSupport.next;
 import static com.jaldero.m2.TestSupport.post;
 import static com.jaldero.m2.TestSupport.settle;
@@ -29,7 +32,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.jaldero.m2.server.BackendServer;
 import com.jaldero.m2.ui.activity.CommonProblemActivity;
 import com.jaldero.m2.ui.activity.ForgetActivity;
 import com.jaldero.m2.ui.activity.GameRoleActivity;
@@ -40,7 +42,6 @@ import com.jaldero.m2.ui.activity.TaskActivity;
 import com.jaldero.m2.utils.RSAEncrypt;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +52,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 /** Issue 6: the 挖矿 tab and the screens it opens, against the stand-in backend. */
@@ -64,11 +62,6 @@ public class MiningTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("m2.data");
     }
 
     @Test
@@ -127,7 +120,7 @@ public class MiningTest {
         click(main, R.id.ll_url);
         Activity qr = next(main);
         assertTrue(qr instanceof QrcodeActivity);
-        assertEquals(user().getString("buCode"), text(qr, R.id.tv_code_number));
+        assertEquals(user(token).getString("buCode"), text(qr, R.id.tv_code_number));
         assertNotNull(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap());
         click(qr, R.id.tv_code);
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
@@ -146,7 +139,7 @@ public class MiningTest {
     @Test
     public void invitedUsersAreListedAndAPhoneIsCopied() throws Exception {
         MainActivity main = miningTab("inviter@m2.example");
-        String code = user().getString("buCode");
+        String code = user(token).getString("buCode");
         invitee("quiet@m2.example", code);
         String t = invitee("busy@m2.example", code);
         post("/fit/bindPhone", "token", t, "phone", "13900000002");
@@ -282,35 +275,12 @@ public class MiningTest {
                 .getJSONArray("datalist").getJSONObject(0).getString("token");
     }
 
-    // 换一份目录数据（改动一处）并重置后端
-    private static void useData(String from, String to) throws Exception {
-        String data = new String(Files.readAllBytes(Paths.get("stubs/server/backend-data.txt")), StandardCharsets.UTF_8);
-        assertTrue(data.contains(from));
-        File f = File.createTempFile("m2data", ".txt");
-        f.deleteOnExit();
-        Files.write(f.toPath(), data.replace(from, to).getBytes(StandardCharsets.UTF_8));
-        System.setProperty("m2.data", f.getPath());
-        BackendServer.reset();
-    }
-
-    private JSONObject user() throws Exception {
-        return new JSONObject(post("/pay_list/users", "token", token)).getJSONArray("datalist").getJSONObject(0);
-    }
-
     private String balance() throws Exception {
-        return user().getString("buSumYes");
+        return user(token).getString("buSumYes");
     }
 
     private static String clip() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,8 @@
 package com.jaldero.m2;
 
 import static com.jaldero.m2.TestSupport.click;
+import static com.jaldero.m2.TestSupport.useData;
+import static com.jaldero.m2.TestSupport.text;
 import static com.jaldero.m2.TestSupport.next;
 import static com.jaldero.m2.TestSupport.settle;
 import static com.jaldero.m2.TestSupport.texts;
@@ -18,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.jaldero.m2.server.BackendServer;
 import com.jaldero.m2.ui.activity.CooperationActivity;
 import com.jaldero.m2.ui.activity.DownActivity;
 import com.jaldero.m2.ui.activity.IdentificationCardActivity;
@@ -37,11 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Issue #8: the 我的 tab, the real-name screens, the version screen and the contact pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +60,6 @@ public class ProfileTest {
         settle();
         click(main, R.id.tab_mine);
         return main;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String viewUrl(Activity a) {
@@ -182,13 +175,7 @@ public class ProfileTest {
     @Test
     public void realNameStepsThenCertificateThenItsDetails() throws Exception {
         // The catalogue's minute between two steps, made 0 so that the three taps follow each other.
-        File data = File.createTempFile("m2-data", ".txt");
-        data.deleteOnExit();
-        Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/backend-data.txt")), StandardCharsets.UTF_8)
-                .replace("rest=60000", "rest=0").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("m2.data", data.getPath());
-        BackendServer.reset();
-        System.clearProperty("m2.data");
+        useData("rest=60000", "rest=0");
 
         token = TestSupport.login("wu@m2.example");
         TestSupport.post("/pay_main/addTaskAttre", "token", token, "toaType", "名额领取");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +18,7 @@ import com.jaldero.m2.server.BackendServer;
 import com.jaldero.m2.utils.RSAEncrypt;
 import com.jaldero.m2.volley.httpUtil.HUCRequest;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -24,6 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -119,6 +123,49 @@ public final class TestSupport {
         Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         settle();
         return started;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The profile of the user with that token, as pay_list/users gives it. */
+    public static JSONObject user(String token) throws Exception {
+        return new JSONObject(post("/pay_list/users", "token", token)).getJSONArray("datalist").getJSONObject(0);
+    }
+
+    /** The token of the seed user m2demo (pay password 123456). */
+    public static String seedToken() throws Exception {
+        return new JSONObject(post("/pay_main/login", "buMail", "m2demo", "password", RSAEncrypt.encrypt("demo1234")))
+                .getJSONArray("datalist").getJSONObject(0).getString("token");
+    }
+
+    /** Loads the backend's catalogue with one change (from replaced by to) until the next startBackend. */
+    public static void useData(String from, String to) throws Exception {
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/backend-data.txt")), StandardCharsets.UTF_8);
+        if (!data.contains(from)) throw new AssertionError("not in the catalogue: " + from);
+        File f = File.createTempFile("m2data", ".txt");
+        f.deleteOnExit();
+        Files.write(f.toPath(), data.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("m2.data", f.getPath());
+        BackendServer.reset();
+        System.clearProperty("m2.data");
+    }
+
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps digits on the password popup's keypad and waits for the request they send. */
+    public static void keys(String digits) throws Exception {
+        int[] keys = {R.id.pop_key_0, R.id.pop_key_1, R.id.pop_key_2, R.id.pop_key_3, R.id.pop_key_4,
+                R.id.pop_key_5, R.id.pop_key_6, R.id.pop_key_7, R.id.pop_key_8, R.id.pop_key_9};
+        for (char c : digits.toCharArray()) popup().getContentView().findViewById(keys[c - '0']).performClick();
+        settle();
     }
 
     /** The texts of the shown TextViews under a view, one per line. */

@@ -1,6 +1,11 @@
 package com.jaldero.m2;
 
 import static com.jaldero.m2.TestSupport.click;
+import static com.jaldero.m2.TestSupport.user;
+import static com.jaldero.m2.TestSupport.seedToken;
+import static com.jaldero.m2.TestSupport.keys;
+import static com.jaldero.m2.TestSupport.popup;
+import static com.jaldero.m2.TestSupport.text;
 import static com.jaldero.m2.TestSupport.next;
 import static com.jaldero.m2.TestSupport.post;
 import static com.jaldero.m2.TestSupport.settle;
@@ -20,7 +25,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,9 +51,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    private static final int[] KEYS = {R.id.pop_key_0, R.id.pop_key_1, R.id.pop_key_2, R.id.pop_key_3, R.id.pop_key_4,
-            R.id.pop_key_5, R.id.pop_key_6, R.id.pop_key_7, R.id.pop_key_8, R.id.pop_key_9};
-
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
@@ -59,7 +60,7 @@ public class WalletTest {
     public void walletShowsUserAddressAndPagedBills() throws Exception {
         String token = TestSupport.login("w1@m2.example");
         String address = user(token).getString("buAccountNumber");
-        for (int i = 1; i <= 12; i++) send(seed(), address, i + "", "123456");
+        for (int i = 1; i <= 12; i++) send(seedToken(), address, i + "", "123456");
         MainActivity main = wallet();
         assertEquals("姓名：张三", text(main, R.id.tv_name));
         assertEquals("M2币 ：78.000㎡", text(main, R.id.tv_num_yes));
@@ -77,7 +78,7 @@ public class WalletTest {
         drag(list, -3000);
         assertEquals("已经到底了\n", texts(main.findViewById(R.id.x_footer)));
         // 下拉刷新：第一页重新载入，余额和最新账单随之更新
-        send(seed(), address, "20", "123456");
+        send(seedToken(), address, "20", "123456");
         drag(list, 3000);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("M2币 ：98.000㎡", text(main, R.id.tv_num_yes));
@@ -102,8 +103,8 @@ public class WalletTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertFalse(popup().isShowing());
         // 新密码可用于支付
-        send(seed(), user(token).getString("buAccountNumber"), "5", "123456");
-        assertEquals("转出成功", send(token, user(seed()).getString("buAccountNumber"), "1", "135790"));
+        send(seedToken(), user(token).getString("buAccountNumber"), "5", "123456");
+        assertEquals("转出成功", send(token, user(seedToken()).getString("buAccountNumber"), "1", "135790"));
     }
 
     @Test
@@ -212,10 +213,6 @@ public class WalletTest {
         assertEquals("123456", board.password);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static MainActivity wallet() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab_wallet);
@@ -243,25 +240,6 @@ public class WalletTest {
         settle();
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Taps digits on the password popup's keypad. */
-    private static void keys(String digits) throws Exception {
-        for (char c : digits.toCharArray()) popup().getContentView().findViewById(KEYS[c - '0']).performClick();
-        settle();
-    }
-
-    private static String seed() throws Exception {
-        return new JSONObject(post("/pay_main/login", "buMail", "m2demo", "password", RSAEncrypt.encrypt("demo1234")))
-                .getJSONArray("datalist").getJSONObject(0).getString("token");
-    }
-
-    private static JSONObject user(String token) throws Exception {
-        return new JSONObject(post("/pay_list/users", "token", token)).getJSONArray("datalist").getJSONObject(0);
-    }
-
     /** A transfer made straight on the backend (to give a user bills); the server's answer. */
     private static String send(String token, String address, String count, String pay) throws Exception {
         String id = new JSONObject(post("/pay_order/advanceInwardTurn", "token", token, "address", address, "count", count)).getString("datalist");
@@ -272,7 +250,7 @@ public class WalletTest {
     private static String payer(String mail) throws Exception {
         String token = TestSupport.login(mail);
         post("/pay_main/rsa", "token", token, "rsa", RSAEncrypt.encrypt("135790"));
-        send(seed(), user(token).getString("buAccountNumber"), "5", "123456");
+        send(seedToken(), user(token).getString("buAccountNumber"), "5", "123456");
         return token;
     }
 
