@@ -271,8 +271,7 @@ public class MiningTest {
     private static String invitee(String mail, String code) throws Exception {
         post("/pay_main/registerm2", "buName", "王五", "buMail", mail, "password", RSAEncrypt.encrypt("abc12345"),
                 "pbucode", "c" + Integer.toHexString(mail.hashCode()), "bucode", code);
-        return new JSONObject(post("/pay_main/login", "buMail", mail, "password", RSAEncrypt.encrypt("abc12345")))
-                .getJSONArray("datalist").getJSONObject(0).getString("token");
+        return TestSupport.token(mail, "abc12345");
     }
 
     private String balance() throws Exception {

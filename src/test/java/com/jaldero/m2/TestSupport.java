@@ -82,8 +82,7 @@ public final class TestSupport {
     /** Registers and logs a user in; the token is stored where the screens read it. */
     public static String login(String mail) throws Exception {
         register(mail, "abc12345", "u1" + Integer.toHexString(mail.hashCode()));
-        String reply = post("/pay_main/login", "buMail", mail, "password", RSAEncrypt.encrypt("abc12345"));
-        String token = new JSONObject(reply).getJSONArray("datalist").getJSONObject(0).getString("token");
+        String token = token(mail, "abc12345");
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
                 .edit().putString("tokenRSA", token).commit();
         return token;
@@ -138,10 +137,15 @@ public final class TestSupport {
         return new JSONObject(post("/pay_list/users", "token", token)).getJSONArray("datalist").getJSONObject(0);
     }
 
+    /** The token the login endpoint gives that account. */
+    public static String token(String mail, String password) throws Exception {
+        return new JSONObject(post("/pay_main/login", "buMail", mail, "password", RSAEncrypt.encrypt(password)))
+                .getJSONArray("datalist").getJSONObject(0).getString("token");
+    }
+
     /** The token of the seed user m2demo (pay password 123456). */
     public static String seedToken() throws Exception {
-        return new JSONObject(post("/pay_main/login", "buMail", "m2demo", "password", RSAEncrypt.encrypt("demo1234")))
-                .getJSONArray("datalist").getJSONObject(0).getString("token");
+        return token("m2demo", "demo1234");
     }
 
     /** Loads the backend's catalogue with one change (from replaced by to) until the next startBackend. */
