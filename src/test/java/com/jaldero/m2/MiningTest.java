@@ -41,7 +41,6 @@ import com.jaldero.m2.ui.activity.QrcodeActivity;
 import com.jaldero.m2.ui.activity.TaskActivity;
 import com.jaldero.m2.utils.RSAEncrypt;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
