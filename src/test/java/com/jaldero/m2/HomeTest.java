@@ -11,6 +11,7 @@ import static com.jaldero.m2.TestSupport.texts;
 import static com.jaldero.m2.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jaldero.m2.ui.activity.EcologyActivity;
 import com.jaldero.m2.ui.activity.GestureLoginActivity;
 import com.jaldero.m2.ui.activity.IdentificationCardActivity;
+import com.jaldero.m2.ui.activity.LoginActivity;
 import com.jaldero.m2.ui.activity.NoticeActivity;
 import com.jaldero.m2.utils.RSAEncrypt;
 
@@ -114,10 +116,17 @@ public class HomeTest {
     }
 
     @Test
-    public void bindPhoneThenCardOnce() throws Exception {
-        TestSupport.login("bind@m2.example");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void bindDialogsFollowTheLogin() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
         settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        post("/pay_main/registerm2", "buName", "王五", "buMail", "bind@m2.example", "password", RSAEncrypt.encrypt("abc12345"),
+                "pbucode", "bind01", "bucode", "m2demo8");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_account, "bind@m2.example");
+        type(login, R.id.et_password, "abc12345");
+        click(login, R.id.tv_login);
+        MainActivity main = (MainActivity) next(login);
         Dialog phone = ShadowDialog.getLatestDialog();
         ((TextView) phone.findViewById(R.id.et_phone)).setText("13911112222");
         ((TextView) phone.findViewById(R.id.et_phone_end)).setText("13911112223");

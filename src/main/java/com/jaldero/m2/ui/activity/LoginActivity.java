@@ -78,6 +78,8 @@ public class LoginActivity extends BaseActivity {
                 setSharedPreferences("tokenRSA", ((Users) object).getToken());
                 // 修改资金密码页（RetrievePasswordActivity）读取保存的手机号
                 setSharedPreferences("phone", ((Users) object).getBuPhone());
+                // 首页据此决定是否弹出绑定身份证
+                setSharedPreferences("card", ((Users) object).getBuCard());
                 loginFinish();
             } else {
                 // 文字回复是失败原因

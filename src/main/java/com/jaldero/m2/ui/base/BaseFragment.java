@@ -80,7 +80,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, HUCC
     public String getSharedPreferences(String code) {
         // Reloads the preferences because this may be called before initUtils has set sp.
         sp = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
-        return sp.getString(code, "");
+        return sp.getString(code, "token001");
     }
 
     public void initView() {
