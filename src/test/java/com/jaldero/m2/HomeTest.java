@@ -12,6 +12,7 @@ import static com.jaldero.m2.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,8 +127,13 @@ public class HomeTest {
         type(login, R.id.et_account, "bind@m2.example");
         type(login, R.id.et_password, "abc12345");
         click(login, R.id.tv_login);
-        MainActivity main = (MainActivity) next(login);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        settle();
+        MainActivity main = c.get();
         Dialog phone = ShadowDialog.getLatestDialog();
+        c.pause().stop().restart().resume();
+        settle();
+        assertSame(phone, ShadowDialog.getLatestDialog());
         ((TextView) phone.findViewById(R.id.et_phone)).setText("13911112222");
         ((TextView) phone.findViewById(R.id.et_phone_end)).setText("13911112223");
         phone.findViewById(R.id.tv_ok).performClick();
@@ -163,6 +169,7 @@ public class HomeTest {
 
     @Test
     public void ecologyCardsChangeTheScene() throws Exception {
+        TestSupport.useData("state=2|webUrl=任务墙", "state=2|webUrl=0");
         MainActivity main = home("pile@m2.example");
         click(main, R.id.ll_gesture);
         Activity eco = next(main);
@@ -182,6 +189,8 @@ public class HomeTest {
         ViewGroup map = eco.findViewById(R.id.bottomImageView);
         View shown = map.getChildAt(0).getVisibility() == View.VISIBLE ? map.getChildAt(0) : map.getChildAt(1);
         assertEquals("https://m2.example/img/eco-map-2.png", glideUrl(shown));
+        eco.findViewById(R.id.temperatureView).performClick();
+        assertNull(shadowOf(eco).getNextStartedActivity());
     }
 
     @Test

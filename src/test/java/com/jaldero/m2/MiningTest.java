@@ -98,6 +98,16 @@ public class MiningTest {
     }
 
     @Test
+    public void aWholeBalanceShowsWithNoFraction() throws Exception {
+        useData("buSumYes=100.000", "buSumYes=100");
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putString("tokenRSA", TestSupport.seedToken()).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_mining);
+        assertEquals("100.000", text(main, R.id.tv_num) + "." + text(main, R.id.tv_num1));
+    }
+
+    @Test
     public void totalPowerShowsTheSessionAndCountsDown() throws Exception {
         MainActivity main = miningTab("power@m2.example");
         click(main, R.id.ll_show_end);
@@ -126,13 +136,19 @@ public class MiningTest {
         assertEquals("https://app.example", clip());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(qr, R.id.tv_save);
-        for (int i = 0; i < 500 && !"保存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        // 保存按钮和二维码图片都保存二维码
+        for (int view : new int[]{R.id.tv_save, R.id.iv_qrcode}) {
+            File saved = new File(qr.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "m2.jpg");
+            saved.delete();
+            ShadowToast.reset();
+            click(qr, view);
+            for (int i = 0; i < 500 && !"保存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(saved.length() > 0);
         }
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(qr.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "m2.jpg").length() > 0);
     }
 
     @Test

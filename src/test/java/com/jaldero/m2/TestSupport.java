@@ -16,12 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import com.android.volley.RequestQueue;
 import com.jaldero.m2.server.BackendServer;
 import com.jaldero.m2.utils.RSAEncrypt;
-import com.jaldero.m2.volley.httpUtil.HUCRequest;
+import com.jaldero.m2.volley.VolleyApplication;
 
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -99,10 +98,8 @@ public final class TestSupport {
         }
     }
 
-    private static RequestQueue queue() throws Exception {
-        Field f = HUCRequest.class.getDeclaredField("mQueue");
-        f.setAccessible(true);
-        return (RequestQueue) f.get(HUCRequest.getInstance());
+    private static RequestQueue queue() {
+        return VolleyApplication.getMyApplication().getRequestQueue();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -174,12 +174,11 @@ public class EcologyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if ("2".equals(state)){
-                    // Unlike initSecene, there is no check for "0" here, so sendUrl gets "0" when
-                    // a card shows after the first one.
+                    // As in initSecene, a webUrl of "0" means no link and the tap does nothing.
                     String webUrl = dataList.get(position).getWebUrl();
                     if ("任务墙".equals(webUrl)){
                         VolleyApplication.getOaid();
-                    }else {
+                    }else if (!"0".equals(webUrl)) {
                         sendUrl(webUrl);
                     }
                 }

@@ -84,6 +84,7 @@ public class QrcodeActivity extends BaseActivity {
             case R.id.tv_code:
                 copy(QrcodeActivity.this, urlCode);
                 break;
+            case R.id.iv_qrcode:
             case R.id.tv_save:
                 int checkCallPhonePermission = ActivityCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE);
                 int readCallPhonePermission = ActivityCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE);
@@ -172,11 +173,10 @@ public class QrcodeActivity extends BaseActivity {
 
                 //通过io流的方式来压缩保存图片
                 drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                subscriber.onNext(file.getPath());
-                subscriber.onCompleted();
-
                 fos.flush();
                 fos.close();
+                subscriber.onNext(file.getPath());
+                subscriber.onCompleted();
 
                 // 保存图片后插入系统图库
                 String path = file.getAbsolutePath();

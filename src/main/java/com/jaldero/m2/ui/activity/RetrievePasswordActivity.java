@@ -51,6 +51,14 @@ public class RetrievePasswordActivity extends BaseActivity implements OnPassword
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCountdownUtils != null) {
+            myCountdownUtils.cancel();
+        }
+    }
+
+    @Override
     public void initView() {
         super.initView();
         this.vtVerification = findViewById(R.id.bt_verification);

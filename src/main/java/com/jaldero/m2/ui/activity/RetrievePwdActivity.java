@@ -30,6 +30,14 @@ public class RetrievePwdActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCountdownUtils != null) {
+            myCountdownUtils.cancel();
+        }
+    }
+
+    @Override
     public void initView() {
         super.initView();
         etPhone = findViewById(R.id.et_phone);

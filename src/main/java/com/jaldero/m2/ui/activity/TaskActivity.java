@@ -372,6 +372,9 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (taskCountdownUtils != null) {
+			taskCountdownUtils.cancel();
+		}
 	}
 
 	@Override

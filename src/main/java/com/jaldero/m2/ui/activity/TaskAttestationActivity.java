@@ -51,6 +51,9 @@ public class TaskAttestationActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (taskCountdownUtils != null) {
+			taskCountdownUtils.cancel();
+		}
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class TransferActivity extends BaseActivity {
 			case R.id.bt_save:
 				String name = etName.getText().toString();
 				// The name, address and amount must all be filled in before the request is sent. A
-				// blank remark is not sent, but an earlier remark stays on payOrderVo.
+				// blank remark replaces an earlier one and, being empty, is not sent.
 				if (StringUtils.isEmpty(name)) {
 					showToast("收币人姓名不能为空");
 					return;
@@ -82,9 +82,7 @@ public class TransferActivity extends BaseActivity {
 					return;
 				}
 				String remake = etRemake.getText().toString();
-				if (!StringUtils.isEmpty(remake)) {
-					payOrderVo.setRemake(remake);
-				}
+				payOrderVo.setRemake(remake);
 				payOrderVo.setName(name);
 				payOrderVo.setAddress(card);
 				payOrderVo.setCount(num);

@@ -60,9 +60,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void sendUrl(String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        // The token is appended with "?", so a url that already has a query string gets a second
-        // "?".
-        intent.setData(Uri.parse(url+"?token="+pageVo.getToken()));
+        // The token is appended with "?", or with "&" to a url that already has a query string.
+        intent.setData(Uri.parse(url+(url.contains("?") ? "&" : "?")+"token="+pageVo.getToken()));
         startActivity(intent);// 打开页面
     }
 
@@ -92,7 +91,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (!"token001".equals(token)){
             DataUtils.setMyPayToken(this,token);
         }
-        hucRequestInterfase = HUCRequest.getInstance();
+        // A helper of its own, so that its cancelAll cancels this screen's requests alone.
+        hucRequestInterfase = new HUCRequest();
         hucParameInterfase = HCUParame.getInstance();
     }
 
@@ -189,8 +189,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             dialog1 = loadBuilder.create();
             dialog1.show();
         }
-        // Cancelling by back or an outside touch also cancels every pending request, and clearing
-        // the field lets the next loading() create a fresh dialog.
+        // Cancelling by back or an outside touch also cancels this screen's pending requests, and
+        // clearing the field lets the next loading() create a fresh dialog.
         dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

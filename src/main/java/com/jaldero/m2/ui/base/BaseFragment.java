@@ -65,7 +65,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener, HUCC
         pageVo.setToken(token);
         // Unlike BaseActivity, the token is passed on even when it is the "token001" default.
         DataUtils.setMyPayToken(getActivity(),token);
-        hucRequestInterfase = HUCRequest.getInstance();
+        // A helper of its own, so that its cancelAll cancels this screen's requests alone.
+        hucRequestInterfase = new HUCRequest();
         hucParameInterfase = HCUParame.getInstance();
     }
 
@@ -108,8 +109,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener, HUCC
             dialog1 = loadBuilder.create();
             dialog1.show();
         }
-        // Cancelling the dialog also cancels all pending requests; clearing the field lets the
-        // next loading() build a new dialog.
+        // Cancelling the dialog also cancels this fragment's pending requests; clearing the field
+        // lets the next loading() build a new dialog.
         dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -196,10 +196,10 @@ public class MiningFragment extends BaseFragment {
                     // split the same way into whole and fractional text.
                     String[] split = vo.getNumCount().replace(".", ",").split(",");
 
-                    // Assumes getNumCount() has a fractional part: "12.345" becomes ["12", "345"],
-                    // but a value with no "." or "," leaves split[1] out of range and throws.
+                    // "12.345" becomes ["12", "345"]; a whole number such as "12" has no
+                    // fractional part and shows "000" there.
                     tvNum.setText(split[0]);
-                    tvNum1.setText(split[1]);
+                    tvNum1.setText(split.length > 1 ? split[1] : "000");
                     tvYesSum.setText(vo.getYesSum());
                     tvNoSum.setText(vo.getNoSum());
                     // State "1" swaps the M2 button for the formula text; nothing here switches it

@@ -94,6 +94,10 @@ public class HomeFragment extends BaseFragment {
         if (hucRequestInterfase != null) {
             hucRequestInterfase.cancelAll();
         }
+        // A bind dialog still open goes with the fragment, so its window is not leaked.
+        if (alertDialog1 != null) {
+            alertDialog1.dismiss();
+        }
     }
 
 
@@ -112,9 +116,11 @@ public class HomeFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Phone binding takes priority; the card dialog is shown here only when a phone is already
-        // stored, otherwise it follows a successful phone bind. This runs on every onStart, so
-        // each return to the fragment can open a new dialog while the value is still empty.
-        if (StringUtils.isEmpty(getSharedPreferences("phone"))) {
+        // stored, otherwise it follows a successful phone bind. This runs on every onStart; a bind
+        // dialog still open from an earlier start stays the only one.
+        if (alertDialog1 != null && alertDialog1.isShowing()) {
+            // 绑定对话框仍在显示
+        } else if (StringUtils.isEmpty(getSharedPreferences("phone"))) {
             getBindPhone();
         } else if (StringUtils.isEmpty(getSharedPreferences("card"))) {
             getBindCard();
@@ -392,8 +398,8 @@ public class HomeFragment extends BaseFragment {
         PopupWindow p1 = new PopupWindow(views, -1, -2);
         p1.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         p1.setOutsideTouchable(true);
-        // A freshly inflated, unattached layout is used only as the anchor for its window token.
-        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_identification, null);
+        // The activity's decor view is the anchor; it is attached, so it has a window token.
+        View rootView = getActivity().getWindow().getDecorView();
         p1.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         final WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         // Dims the activity window behind the popup; the dismiss listener restores alpha to 1.

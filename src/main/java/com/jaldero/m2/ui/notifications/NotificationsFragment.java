@@ -160,7 +160,7 @@ public class NotificationsFragment extends BaseFragment {
                 intent = new Intent();
                 intent.setClass(getActivity(), RetrievePasswordActivity.class);
                 intent.putExtra("phone", phone);
-                getActivity().startActivityForResult(intent, 1);
+                startActivityForResult(intent, 1);
                 break;
             case R.id.ll_zh:
                 getBindUserName(tvName.getText().toString());

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -81,6 +82,8 @@ public final class HUCRequest implements HUCRequestInterfase {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A body that is not JSON is reported as an error.
+                        httpLogicAbst.onErrorResponse(inputType, new ParseError(e));
                     }
                 }
             }
@@ -98,6 +101,7 @@ public final class HUCRequest implements HUCRequestInterfase {
             }
         });
         // 将请求添加到队列中
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
 
@@ -120,6 +124,7 @@ public final class HUCRequest implements HUCRequestInterfase {
                 httpLogicAbst.onErrorResponse(inputType, error);
             }
         });
+        HUCImageRequest.setTag(this);
         mQueue.add(HUCImageRequest);
     }
 
@@ -137,8 +142,7 @@ public final class HUCRequest implements HUCRequestInterfase {
 
     @Override
     public void cancelAll() {
-        // Cancels only requests tagged with this instance; nothing shown sets such a tag, so the
-        // queued requests here may not match.
+        // Cancels the requests tagged with this instance, which are all that it has sent.
         mQueue.cancelAll(this);
     }
 
@@ -166,6 +170,7 @@ public final class HUCRequest implements HUCRequestInterfase {
             }
         });
         // 将请求添加到队列中
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
 }

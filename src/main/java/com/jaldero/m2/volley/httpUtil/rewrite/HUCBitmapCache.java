@@ -41,9 +41,6 @@ public class HUCBitmapCache implements ImageLoader.ImageCache {
             if (mCache.size() > 0) {
                 mCache.evictAll();
             }
-            // After this, any get or put throws NullPointerException, so the cache cannot be
-            // reused.
-            mCache = null;
         }
     }
 }
