@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Issue 5: the home tab, notices, the ecology circle and its payment, the public orders. */
+/** The home tab, notices, the ecology circle and its payment, the public orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class HomeTest {

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Issue 6: the 挖矿 tab and the screens it opens, against the stand-in backend. */
+/** The 挖矿 tab and the screens it opens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MiningTest {
     private String token;

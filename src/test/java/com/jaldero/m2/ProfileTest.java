@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Issue #8: the 我的 tab, the real-name screens, the version screen and the contact pages. */
+/** The 我的 tab, the real-name screens, the version screen and the contact pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private String token;
