@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.Users;
@@ -90,7 +91,7 @@ public class ActivityPasswordActivity extends BaseActivity {
     private void getClick(Users users) {
         loading();
         // Request code 1 ties this call to the what == 1 branch in onSuccessfulStrType.
-        hucRequestInterfase.executeStr(this, String.class, 1, 1, "https://service.example/biz/oldPwd", hucParameInterfase.getRequestParameter(users), true);
+        hucRequestInterfase.executeStr(this, String.class, 1, Request.Method.POST, "https://service.example/biz/oldPwd", hucParameInterfase.getRequestParameter(users), true);
     }
 
     @Override

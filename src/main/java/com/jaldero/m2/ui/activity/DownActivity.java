@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.HomeVo;
@@ -96,6 +97,6 @@ public class DownActivity extends BaseActivity {
         // Setting likeName changes the shared pageVo object, which other requests on this screen
         // may also send.
         pageVo.setLikeName("钱包");
-        hucRequestInterfase.executeStr(this, HomeVo.class, 1, 1, "https://service.example/main/version", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, HomeVo.class, 1, Request.Method.POST, "https://service.example/main/version", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
@@ -278,7 +279,7 @@ public class EcologyActivity extends BaseActivity {
 
     private void initDataList() {
         dataList = new ArrayList<>();
-        hucRequestInterfase.executeStr(this, Ecology.class,1,1, "https://service.example/pay_main/ecologyList"
+        hucRequestInterfase.executeStr(this, Ecology.class,1,Request.Method.POST, "https://service.example/pay_main/ecologyList"
                 , hucParameInterfase.getRequestParameter(pageVo),false);
 
     }
@@ -412,7 +413,7 @@ public class EcologyActivity extends BaseActivity {
     }
 
     private void initData() {
-        hucRequestInterfase.executeStr(this, Users.class,2,1, "https://service.example/pay_list/users"
+        hucRequestInterfase.executeStr(this, Users.class,2,Request.Method.POST, "https://service.example/pay_list/users"
                 , hucParameInterfase.getRequestParameter(pageVo),true);
     }
 }

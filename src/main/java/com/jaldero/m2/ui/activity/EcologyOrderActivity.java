@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.refresh.LoadingFooter;
 import com.jaldero.m2.refresh.xRecyclerView;
@@ -114,7 +115,7 @@ public class EcologyOrderActivity extends BaseActivity implements xRecyclerView.
     }
 
     private void getInitData() {
-        hucRequestInterfase.executeStr(this, EcologyOrder.class,1,1, "https://service.example/pay_list/ecologys"
+        hucRequestInterfase.executeStr(this, EcologyOrder.class,1,Request.Method.POST, "https://service.example/pay_list/ecologys"
                 , hucParameInterfase.getRequestParameter(pageVo),false);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.CountPowerVo;
@@ -39,7 +40,7 @@ public class ForgetActivity extends BaseActivity {
     }
 
     private void getStartMining() {
-        hucRequestInterfase.executeStr(this, CountPowerVo.class,1,1, "https://service.example/main/getCountPower2"
+        hucRequestInterfase.executeStr(this, CountPowerVo.class,1,Request.Method.POST, "https://service.example/main/getCountPower2"
                 , hucParameInterfase.getRequestParameter(pageVo),true);
     }
 

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.inter.OnPasswordInputFinish;
@@ -79,7 +80,7 @@ public class GestureLoginActivity extends BaseActivity implements OnPasswordInpu
         if (turnId != null) {
             pageVo.setId(turnId);
             pageVo.setRsa(RSAEncrypt.encrypt(pwd));
-            hucRequestInterfase.executeStr(this, String.class, 1, 1, "https://api.example/pay_order/inwardTurn", hucParameInterfase.getRequestParameter(pageVo), true);
+            hucRequestInterfase.executeStr(this, String.class, 1, Request.Method.POST, "https://api.example/pay_order/inwardTurn", hucParameInterfase.getRequestParameter(pageVo), true);
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("token", pageVo.getToken());
@@ -87,7 +88,7 @@ public class GestureLoginActivity extends BaseActivity implements OnPasswordInpu
             map.put("money", money);
             map.put("ecologyId", ecologyId);
             map.put("rsa", RSAEncrypt.encrypt(pwd));
-            hucRequestInterfase.executeStr(this, String.class, 1, 1, "https://service.example/pay_order/ecologyPay", map, true);
+            hucRequestInterfase.executeStr(this, String.class, 1, Request.Method.POST, "https://service.example/pay_order/ecologyPay", map, true);
         }
     }
 

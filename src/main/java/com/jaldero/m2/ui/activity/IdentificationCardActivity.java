@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.CertificationVo;
@@ -59,7 +60,7 @@ public class IdentificationCardActivity extends BaseActivity {
             }
             vo.setToken(pageVo.getToken());
             loading();
-            hucRequestInterfase.executeStr(this, String.class, 1, 1, "https://backend.example/pay_main/certification", hucParameInterfase.getRequestParameter(vo), true);
+            hucRequestInterfase.executeStr(this, String.class, 1, Request.Method.POST, "https://backend.example/pay_main/certification", hucParameInterfase.getRequestParameter(vo), true);
         }
     }
 

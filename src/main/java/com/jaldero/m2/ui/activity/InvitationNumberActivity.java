@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.adapter.InvitationNumberAdatper;
 import com.jaldero.m2.ui.base.BaseActivity;
@@ -32,7 +33,7 @@ public class InvitationNumberActivity extends BaseActivity {
         recyclerView.setAdapter(adatper);
 
         loading();
-        hucRequestInterfase.executeStr(this, Users.class, 1, 1, "https://mining.example/pay_list/invitation", hucParameInterfase.getRequestParameter(pageVo), false);
+        hucRequestInterfase.executeStr(this, Users.class, 1, Request.Method.POST, "https://mining.example/pay_list/invitation", hucParameInterfase.getRequestParameter(pageVo), false);
     }
 
     @Override

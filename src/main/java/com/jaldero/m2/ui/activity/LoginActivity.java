@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.jaldero.m2.MainActivity;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
@@ -59,7 +60,7 @@ public class LoginActivity extends BaseActivity {
                 // setPassword 保存RSA加密后的密码
                 users.setPassword(password);
                 loading();
-                hucRequestInterfase.executeStr(this, Users.class, 1, 1, "https://api.example/pay_main/login", hucParameInterfase.getRequestParameter(users), true);
+                hucRequestInterfase.executeStr(this, Users.class, 1, Request.Method.POST, "https://api.example/pay_main/login", hucParameInterfase.getRequestParameter(users), true);
                 break;
             case R.id.tv_register:
                 sendIntent(this, RegisterActivity.class);

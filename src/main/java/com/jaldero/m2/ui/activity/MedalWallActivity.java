@@ -3,6 +3,7 @@ package com.jaldero.m2.ui.activity;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.adapter.MeadWallAdatper;
 import com.jaldero.m2.ui.base.BaseActivity;
@@ -33,7 +34,7 @@ public class MedalWallActivity extends BaseActivity implements OnGetInputFinish 
 
     private void initData() {
         loading();
-        hucRequestInterfase.executeStr(this, MwRecordVo.class, 1, 1, "https://mining.example/meda/list", hucParameInterfase.getRequestParameter(pageVo), false);
+        hucRequestInterfase.executeStr(this, MwRecordVo.class, 1, Request.Method.POST, "https://mining.example/meda/list", hucParameInterfase.getRequestParameter(pageVo), false);
     }
 
     // 领取勋章奖励
@@ -45,7 +46,7 @@ public class MedalWallActivity extends BaseActivity implements OnGetInputFinish 
         mwRecordVo.setGrade(wrl.getGrade());
         mwRecordVo.setType(wrl.getType());
         loading();
-        hucRequestInterfase.executeStr(this, String.class, 2, 1, "https://mining.example/meda/updateStatus", hucParameInterfase.getRequestParameter(mwRecordVo), false);
+        hucRequestInterfase.executeStr(this, String.class, 2, Request.Method.POST, "https://mining.example/meda/updateStatus", hucParameInterfase.getRequestParameter(mwRecordVo), false);
     }
 
     @Override

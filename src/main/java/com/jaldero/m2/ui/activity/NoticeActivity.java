@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.refresh.LoadingFooter;
 import com.jaldero.m2.refresh.xRecyclerView;
@@ -102,7 +103,7 @@ public class NoticeActivity extends BaseActivity implements xRecyclerView.OnRefr
     }
 
     private void getInitData() {
-        hucRequestInterfase.executeStr(this, Notice.class, 1, 1, "https://api.example/pay_list/notices"
+        hucRequestInterfase.executeStr(this, Notice.class, 1, Request.Method.POST, "https://api.example/pay_list/notices"
                 , hucParameInterfase.getRequestParameter(pageVo), false);
     }
 }

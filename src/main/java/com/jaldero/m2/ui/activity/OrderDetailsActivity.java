@@ -3,6 +3,7 @@ package com.jaldero.m2.ui.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.EcologyOrder;
@@ -21,7 +22,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
         pageVo.setId(getIntent().getStringExtra("orderId"));
         loading();
-        hucRequestInterfase.executeStr(this, EcologyOrder.class, 1, 1, "https://api.example/pay_list/orderDetails", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, EcologyOrder.class, 1, Request.Method.POST, "https://api.example/pay_list/orderDetails", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.PayOrderVo;
@@ -52,7 +53,7 @@ public class Pay1Activity extends BaseActivity {
             String titleEnd=PackageUtils.getAppVersionName(this);
             payOrderVo.setRemake(titleEnd);
             payOrderVo.setAddress(etEndUrl);
-            hucRequestInterfase.executeStr(Pay1Activity.this, String.class, 1, 1, "https://api.example/pay_order/getUsers", hucParameInterfase.getRequestParameter(payOrderVo), true);
+            hucRequestInterfase.executeStr(Pay1Activity.this, String.class, 1, Request.Method.POST, "https://api.example/pay_order/getUsers", hucParameInterfase.getRequestParameter(payOrderVo), true);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.inter.OnPasswordInputFinish;
@@ -77,7 +78,7 @@ public class Pay2Activity extends BaseActivity implements OnPasswordInputFinish 
     private void initNetWork(){
         loading();
         payOrderVo.setToken(pageVo.getToken());
-        hucRequestInterfase.executeStr(Pay2Activity.this, String.class, 1, 1, "https://api.example/pay_order/advanceInwardTurn", hucParameInterfase.getRequestParameter(payOrderVo), true);
+        hucRequestInterfase.executeStr(Pay2Activity.this, String.class, 1, Request.Method.POST, "https://api.example/pay_order/advanceInwardTurn", hucParameInterfase.getRequestParameter(payOrderVo), true);
     }
 
 
@@ -121,6 +122,6 @@ public class Pay2Activity extends BaseActivity implements OnPasswordInputFinish 
         }
         loading();
         pageVo.setRsa(RSAEncrypt.encrypt(pwd));
-        hucRequestInterfase.executeStr(Pay2Activity.this, Users.class, 2, 1, "https://api.example/pay_order/inwardTurn", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(Pay2Activity.this, Users.class, 2, Request.Method.POST, "https://api.example/pay_order/inwardTurn", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.TaskCount;
@@ -102,7 +103,7 @@ public class QuotaActivity extends BaseActivity {
     private void getTaskCount() {
         loading();
         pageVo.setType("名额领取");
-        hucRequestInterfase.executeStr(this, TaskCount.class, 1, 1, "https://api.example/pay_main/taskOneAttres", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, TaskCount.class, 1, Request.Method.POST, "https://api.example/pay_main/taskOneAttres", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 
     /**
@@ -112,6 +113,6 @@ public class QuotaActivity extends BaseActivity {
         loading();
         taskCount.setToaType("名额领取");
         taskCount.setToken(pageVo.getToken());
-        hucRequestInterfase.executeStr(this, String.class, 2, 1, "https://api.example/pay_main/addTaskAttre", hucParameInterfase.getRequestParameter(taskCount), true);
+        hucRequestInterfase.executeStr(this, String.class, 2, Request.Method.POST, "https://api.example/pay_main/addTaskAttre", hucParameInterfase.getRequestParameter(taskCount), true);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.Users;
@@ -67,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
                 setSharedPreferences("etMail",etMailEnd);
                 setSharedPreferences("pwdEnd",etPwdContentEnd);
                 pageVo.setEmail(etMailEnd);
-                hucRequestInterfase.executeStr(RegisterActivity.this,Users.class,1,1, "https://api.example/token/isActivationUser",hucParameInterfase.getRequestParameter(pageVo),true);
+                hucRequestInterfase.executeStr(RegisterActivity.this,Users.class,1,Request.Method.POST, "https://api.example/token/isActivationUser",hucParameInterfase.getRequestParameter(pageVo),true);
                 break;
 
             case R.id.tv_break:
@@ -78,7 +79,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void getClick(){
         loading();
-        hucRequestInterfase.executeStr(RegisterActivity.this,Users.class,1,1, "https://api.example/token/isActivationUser",hucParameInterfase.getRequestParameter(pageVo),true);
+        hucRequestInterfase.executeStr(RegisterActivity.this,Users.class,1,Request.Method.POST, "https://api.example/token/isActivationUser",hucParameInterfase.getRequestParameter(pageVo),true);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.Users;
@@ -123,7 +124,7 @@ public class RegisterTowActivity extends BaseActivity {
                 users.setBuCard(stCard);
                 // Request code 1 sends the registration; its reply is handled in case 1 of
                 // onSuccessfulStrType.
-                hucRequestInterfase.executeStr(this, String.class, 1, 1, "https://api.example/pay_main/registerm2", hucParameInterfase.getRequestParameter(users), true);
+                hucRequestInterfase.executeStr(this, String.class, 1, Request.Method.POST, "https://api.example/pay_main/registerm2", hucParameInterfase.getRequestParameter(users), true);
                 break;
         }
     }
@@ -133,7 +134,7 @@ public class RegisterTowActivity extends BaseActivity {
      */
     private void getClick() {
         loading();
-        hucRequestInterfase.executeStr(this, String.class, 1, 1, "https://api.example/pay_main/registerm2", hucParameInterfase.getRequestParameter(users), true);
+        hucRequestInterfase.executeStr(this, String.class, 1, Request.Method.POST, "https://api.example/pay_main/registerm2", hucParameInterfase.getRequestParameter(users), true);
     }
 
     /**
@@ -190,7 +191,7 @@ public class RegisterTowActivity extends BaseActivity {
                     // The text of the ID-card field is sent under the "phone" key.
                     parameters.put("phone", etCard.getText().toString());
                     // 开始验证
-                    hucRequestInterfase.executeStr(RegisterTowActivity.this, String.class, 3, 1,  "https://api.example/fit/auth", parameters, true);
+                    hucRequestInterfase.executeStr(RegisterTowActivity.this, String.class, 3, Request.Method.POST,  "https://api.example/fit/auth", parameters, true);
                     builder.dismiss();
                 });
             } catch (Exception e) {

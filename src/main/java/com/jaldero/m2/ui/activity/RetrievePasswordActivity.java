@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.inter.OnPasswordInputFinish;
@@ -141,7 +142,7 @@ public class RetrievePasswordActivity extends BaseActivity implements OnPassword
         // The send request carries the token from pageVo along with the stored phone.
         registerVo.setToken(pageVo.getToken());
         registerVo.setType("SMS_189550141");
-        hucRequestInterfase.executeStr(this, RegisterVo.class, 1, 1, "https://api.example/pay_main/code", hucParameInterfase.getRequestParameter(registerVo), true);
+        hucRequestInterfase.executeStr(this, RegisterVo.class, 1, Request.Method.POST, "https://api.example/pay_main/code", hucParameInterfase.getRequestParameter(registerVo), true);
     }
 
     /**
@@ -151,7 +152,7 @@ public class RetrievePasswordActivity extends BaseActivity implements OnPassword
         loading();
         registerVo.setCode(etCode.getText().toString());
         // Request code 2 is the verification; the phone and token set earlier stay in registerVo.
-        hucRequestInterfase.executeStr(this, RegisterVo.class, 2, 1, "https://api.example/pay_main/resetRsa", hucParameInterfase.getRequestParameter(registerVo), true);
+        hucRequestInterfase.executeStr(this, RegisterVo.class, 2, Request.Method.POST, "https://api.example/pay_main/resetRsa", hucParameInterfase.getRequestParameter(registerVo), true);
     }
 
     /**
@@ -171,6 +172,6 @@ public class RetrievePasswordActivity extends BaseActivity implements OnPassword
         // The password is RSA-encrypted before it leaves the device. It travels in pageVo, not
         // registerVo.
         pageVo.setRsa(RSAEncrypt.encrypt(userPassword));
-        hucRequestInterfase.executeStr(this, Users.class, 3, 1, "https://api.example/pay_main/rsa", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, Users.class, 3, Request.Method.POST, "https://api.example/pay_main/rsa", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 }

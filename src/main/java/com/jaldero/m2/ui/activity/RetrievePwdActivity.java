@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.RegisterVo;
@@ -99,7 +100,7 @@ public class RetrievePwdActivity extends BaseActivity {
      */
     private void getClick(RegisterVo registerVo) {
         loading();
-        hucRequestInterfase.executeStr(this, String.class, 1, 1, "https://api.example/pay_main/getPassword", hucParameInterfase.getRequestParameter(registerVo), true);
+        hucRequestInterfase.executeStr(this, String.class, 1, Request.Method.POST, "https://api.example/pay_main/getPassword", hucParameInterfase.getRequestParameter(registerVo), true);
     }
     /**
      * 发送短信验证码
@@ -117,7 +118,7 @@ public class RetrievePwdActivity extends BaseActivity {
         registerVo.setPhone(stPhone);
         // Request code 2 sends the SMS code; a fresh RegisterVo holds only the phone and type.
         registerVo.setType("SMS_189550141");
-        hucRequestInterfase.executeStr(this, String.class, 2, 1, "https://api.example/pay_main/code", hucParameInterfase.getRequestParameter(registerVo), true);
+        hucRequestInterfase.executeStr(this, String.class, 2, Request.Method.POST, "https://api.example/pay_main/code", hucParameInterfase.getRequestParameter(registerVo), true);
     }
     @Override
     public void onSuccessfulStrType(int what, Object o) {

@@ -3,6 +3,7 @@ package com.jaldero.m2.ui.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.HomeVo;
@@ -44,7 +45,7 @@ public class ServiceActivity extends BaseActivity {
         // The lookup key "QQ" selects the entry on the version endpoint; its reply comes back as
         // request code 5.
         pageVo.setLikeName("QQ");
-        hucRequestInterfase.executeStr(this, HomeVo.class, 5, 1, "https://api.example/main/version", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, HomeVo.class, 5, Request.Method.POST, "https://api.example/main/version", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
@@ -359,7 +360,7 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 	 */
 	private void getTaskCount() {
 		loading();
-		hucRequestInterfase.executeStr(this, TaskCount.class, 1, 1, "https://api.example/pay_main/taskCount", hucParameInterfase.getRequestParameter(pageVo), true);
+		hucRequestInterfase.executeStr(this, TaskCount.class, 1, Request.Method.POST, "https://api.example/pay_main/taskCount", hucParameInterfase.getRequestParameter(pageVo), true);
 	}
 
 	@Override
@@ -404,14 +405,14 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 		//任务赚币
 		pageVo.setIndex("2");
 		loading();
-		hucRequestInterfase.executeStr(this, TaskOrder.class, 2, 1, "https://api.example/pay_main/tasks", hucParameInterfase.getRequestParameter(pageVo), false);
+		hucRequestInterfase.executeStr(this, TaskOrder.class, 2, Request.Method.POST, "https://api.example/pay_main/tasks", hucParameInterfase.getRequestParameter(pageVo), false);
 	}
 
 	private void addTask() {
 		// BoType goes out with every later request built from pageVo, not only with this one.
 		pageVo.setBoType("视频任务奖励");
 		loading();
-		hucRequestInterfase.executeStr(this, HomeVo.class, 3, 1, "https://api.example/pay_main/addTask", hucParameInterfase.getRequestParameter(pageVo), true);
+		hucRequestInterfase.executeStr(this, HomeVo.class, 3, Request.Method.POST, "https://api.example/pay_main/addTask", hucParameInterfase.getRequestParameter(pageVo), true);
 	}
 
 	/**
@@ -469,6 +470,6 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 	 */
 	void updateStatus(MwRecordVo mwRecordVo) {
 		loading();
-		hucRequestInterfase.executeStr(this, String.class, 7, 1, "https://api.example/meda/updateStatus", hucParameInterfase.getRequestParameter(mwRecordVo), false);
+		hucRequestInterfase.executeStr(this, String.class, 7, Request.Method.POST, "https://api.example/meda/updateStatus", hucParameInterfase.getRequestParameter(mwRecordVo), false);
 	}
 }

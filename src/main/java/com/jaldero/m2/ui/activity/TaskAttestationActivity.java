@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.CertificationVo;
@@ -87,7 +88,7 @@ public class TaskAttestationActivity extends BaseActivity {
 	private void getTaskCount() {
 		loading();
 		pageVo.setType("实名任务");
-		hucRequestInterfase.executeStr(this, TaskCount.class, 1, 1, "https://api.example/pay_main/taskOneAttres", hucParameInterfase.getRequestParameter(pageVo), true);
+		hucRequestInterfase.executeStr(this, TaskCount.class, 1, Request.Method.POST, "https://api.example/pay_main/taskOneAttres", hucParameInterfase.getRequestParameter(pageVo), true);
 	}
 
 	@Override
@@ -173,7 +174,7 @@ public class TaskAttestationActivity extends BaseActivity {
 		loading();
 		taskCount.setToaType("实名任务");
 		taskCount.setToken(pageVo.getToken());
-		hucRequestInterfase.executeStr(this, String.class, 2, 1, "https://api.example/pay_main/addTaskAttre", hucParameInterfase.getRequestParameter(taskCount), true);
+		hucRequestInterfase.executeStr(this, String.class, 2, Request.Method.POST, "https://api.example/pay_main/addTaskAttre", hucParameInterfase.getRequestParameter(taskCount), true);
 	}
 
 	/**
@@ -181,6 +182,6 @@ public class TaskAttestationActivity extends BaseActivity {
 	 */
 	private void initData2() {
 		loading();
-		hucRequestInterfase.executeStr(this, CertificationVo.class, 3, 1, "https://api.example/pay_list/certificationCard", hucParameInterfase.getRequestParameter(pageVo), true);
+		hucRequestInterfase.executeStr(this, CertificationVo.class, 3, Request.Method.POST, "https://api.example/pay_list/certificationCard", hucParameInterfase.getRequestParameter(pageVo), true);
 	}
 }

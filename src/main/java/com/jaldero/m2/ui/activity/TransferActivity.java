@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.jaldero.m2.R;
 import com.jaldero.m2.ui.base.BaseActivity;
 import com.jaldero.m2.ui.model.PayOrderVo;
@@ -93,7 +94,7 @@ public class TransferActivity extends BaseActivity {
 
 	private void initNetWork() {
 		loading();
-		hucRequestInterfase.executeStr(this, String.class, 1, 1, "https://api.example/pay_order/advanceInwardTurn", hucParameInterfase.getRequestParameter(payOrderVo), true);
+		hucRequestInterfase.executeStr(this, String.class, 1, Request.Method.POST, "https://api.example/pay_order/advanceInwardTurn", hucParameInterfase.getRequestParameter(payOrderVo), true);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     // 调用网页
     public void sendUrl(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         // The token is appended with "?", or with "&" to a url that already has a query string.
         intent.setData(Uri.parse(url+(url.contains("?") ? "&" : "?")+"token="+pageVo.getToken()));
         startActivity(intent);// 打开页面

@@ -132,7 +132,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, HUCC
 
     public void sendUrl(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         // No token is appended here, unlike the activity version.
         intent.setData(Uri.parse(url));
         startActivity(intent);// 打开页面

@@ -3,6 +3,7 @@ package com.jaldero.m2.ui.dashboard;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class DashboardFragment extends BaseFragment implements xRecyclerView.OnR
      */
     public void Clipboard(String msg) {
         try {
-            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("data", msg);
             clipboard.setPrimaryClip(clip);
             Toast.makeText(getActivity(), "复制成功", Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.cxy.library.entity.BannerEntity;
 import com.cxy.library.iutils.IBannerBaseAdapter;
@@ -169,7 +170,7 @@ public class MiningFragment extends BaseFragment {
         // This sets a field on the shared pageVo, so later requests that send pageVo carry this
         // value too.
         pageVo.setLikeName("视频任务");
-        hucRequestInterfase.executeStr(this, HomeVo.class, 6, 1, "https://mining.example/main/version", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, HomeVo.class, 6, Request.Method.POST, "https://mining.example/main/version", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 
     @Override
@@ -284,21 +285,21 @@ public class MiningFragment extends BaseFragment {
     }
 
     private void initData() {
-        hucRequestInterfase.executeStr(this, Users.class, 1, 1, "https://mining.example/pay_list/users", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, Users.class, 1, Request.Method.POST, "https://mining.example/pay_list/users", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 
     private void initMining() {
-        hucRequestInterfase.executeStr(this, HomeVo.class, 2, 1, "https://mining.example/main/mining2", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, HomeVo.class, 2, Request.Method.POST, "https://mining.example/main/mining2", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 
     private void initReceivingCurrency() {
         loading();
-        hucRequestInterfase.executeStr(this, String.class, 3, 1, "https://mining.example/main/receivingCurrency", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, String.class, 3, Request.Method.POST, "https://mining.example/main/receivingCurrency", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 
     private void initStart() {
         loading();
-        hucRequestInterfase.executeStr(this, HomeVo.class, 4, 1, "https://mining.example/main/startMining2", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, HomeVo.class, 4, Request.Method.POST, "https://mining.example/main/startMining2", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 
     private void initBanner() {
@@ -307,7 +308,7 @@ public class MiningFragment extends BaseFragment {
         pageVo.setType("5");
         // The final false, unlike the other calls, may mean no loading state is shown; mode 5 has
         // no matching loading() call.
-        hucRequestInterfase.executeStr(this, BannerEntity.class, 5, 1, "https://mining.example/pay_main/banner", hucParameInterfase.getRequestParameter(pageVo), false);
+        hucRequestInterfase.executeStr(this, BannerEntity.class, 5, Request.Method.POST, "https://mining.example/pay_main/banner", hucParameInterfase.getRequestParameter(pageVo), false);
     }
 
 
@@ -432,7 +433,7 @@ public class MiningFragment extends BaseFragment {
 
     void updateStatus(MwRecordVo mwRecordVo) {
         loading();
-        hucRequestInterfase.executeStr(this, String.class, 7, 1, "https://mining.example/meda/updateStatus", hucParameInterfase.getRequestParameter(mwRecordVo), false);
+        hucRequestInterfase.executeStr(this, String.class, 7, Request.Method.POST, "https://mining.example/meda/updateStatus", hucParameInterfase.getRequestParameter(mwRecordVo), false);
 
 
     }

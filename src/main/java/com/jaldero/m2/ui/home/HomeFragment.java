@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.cxy.library.entity.BannerEntity;
 import com.cxy.library.iutils.IBannerBaseAdapter;
@@ -148,7 +149,7 @@ public class HomeFragment extends BaseFragment {
         // Type "3" selects the home payload; initBanner reuses the same pageVo with type "8", so
         // the last caller's type sticks.
         pageVo.setType("3");
-        hucRequestInterfase.executeStr(this, String.class, 1, 1, "https://m2.example/pay_main/home", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, String.class, 1, Request.Method.POST, "https://m2.example/pay_main/home", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 
     /**
@@ -372,11 +373,11 @@ public class HomeFragment extends BaseFragment {
         loading();
         if (phone.length() == 11) {
             vo.setPhone(phone);
-            hucRequestInterfase.executeStr(this, String.class, 2, 1,
+            hucRequestInterfase.executeStr(this, String.class, 2, Request.Method.POST,
                     "https://m2.example/fit/bindPhone", hucParameInterfase.getRequestParameter(vo), true);
         } else {
             vo.setBuCard(phone);
-            hucRequestInterfase.executeStr(this, String.class, 6, 1,
+            hucRequestInterfase.executeStr(this, String.class, 6, Request.Method.POST,
                     "https://m2.example/fit/bindCard", hucParameInterfase.getRequestParameter(vo), true);
         }
     }
@@ -385,7 +386,7 @@ public class HomeFragment extends BaseFragment {
     private void initBanner() {
         pageVo.setType("8");
         // The reply arrives as request code 5, which opens the popup for the first banner only.
-        hucRequestInterfase.executeStr(this, BannerEntity.class, 5, 1, "https://m2.example/pay_main/banner", hucParameInterfase.getRequestParameter(pageVo), false);
+        hucRequestInterfase.executeStr(this, BannerEntity.class, 5, Request.Method.POST, "https://m2.example/pay_main/banner", hucParameInterfase.getRequestParameter(pageVo), false);
     }
 
     private void uploadHeadImage(String url, String barUrl) {
@@ -394,8 +395,7 @@ public class HomeFragment extends BaseFragment {
         ImageView iv = views.findViewById(R.id.iv_image);
 
         Glide.with(getActivity()).load(url).into(iv);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        PopupWindow p1 = new PopupWindow(views, -1, -2);
+        PopupWindow p1 = new PopupWindow(views, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         p1.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         p1.setOutsideTouchable(true);
         // The activity's decor view is the anchor; it is attached, so it has a window token.

@@ -15,6 +15,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.cxy.library.entity.BannerEntity;
 import com.cxy.library.iutils.IBannerBaseAdapter;
@@ -89,11 +90,11 @@ public class NotificationsFragment extends BaseFragment {
         // This sets the type on the shared pageVo. initData sends the same object, so that request
         // carries this type too.
         pageVo.setType("6");
-        hucRequestInterfase.executeStr(this, BannerEntity.class, 5, 1, "https://backend.example/pay_main/banner", hucParameInterfase.getRequestParameter(pageVo), false);
+        hucRequestInterfase.executeStr(this, BannerEntity.class, 5, Request.Method.POST, "https://backend.example/pay_main/banner", hucParameInterfase.getRequestParameter(pageVo), false);
     }
 
     private void initData() {
-        hucRequestInterfase.executeStr(this, Users.class, 1, 1, "https://backend.example/pay_list/users", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, Users.class, 1, Request.Method.POST, "https://backend.example/pay_list/users", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 
     @Override
@@ -355,7 +356,7 @@ public class NotificationsFragment extends BaseFragment {
         // The switch has already toggled when the click arrives, so this sends the new state: "1"
         // when checked, "0" otherwise.
         users.setBuHidden(switch1.isChecked() ? "1" : "0");
-        hucRequestInterfase.executeStr(this, String.class, 3, 1, "https://backend.example/set/switch", hucParameInterfase.getRequestParameter(users), true);
+        hucRequestInterfase.executeStr(this, String.class, 3, Request.Method.POST, "https://backend.example/set/switch", hucParameInterfase.getRequestParameter(users), true);
     }
 
     private void getBindUserName(String account) {
@@ -394,7 +395,7 @@ public class NotificationsFragment extends BaseFragment {
         users.setToken(pageVo.getToken());
         users.setBuMail(name);
         loading();
-        hucRequestInterfase.executeStr(this, String.class, 4, 1, "https://backend.example/main/bindName", hucParameInterfase.getRequestParameter(users), true);
+        hucRequestInterfase.executeStr(this, String.class, 4, Request.Method.POST, "https://backend.example/main/bindName", hucParameInterfase.getRequestParameter(users), true);
     }
 
 
@@ -438,12 +439,12 @@ public class NotificationsFragment extends BaseFragment {
         RegisterVo vo = new RegisterVo();
         vo.setToken(pageVo.getToken());
         vo.setPhone(phone);
-        hucRequestInterfase.executeStr(this, String.class, 6, 1, "https://backend.example/fit/bindPhone", hucParameInterfase.getRequestParameter(vo), true);
+        hucRequestInterfase.executeStr(this, String.class, 6, Request.Method.POST, "https://backend.example/fit/bindPhone", hucParameInterfase.getRequestParameter(vo), true);
     }
 
     private void initData2() {
         loading();
-        hucRequestInterfase.executeStr(this, CertificationVo.class, 2, 1, "https://backend.example/pay_list/certificationCard", hucParameInterfase.getRequestParameter(pageVo), true);
+        hucRequestInterfase.executeStr(this, CertificationVo.class, 2, Request.Method.POST, "https://backend.example/pay_list/certificationCard", hucParameInterfase.getRequestParameter(pageVo), true);
     }
 
 

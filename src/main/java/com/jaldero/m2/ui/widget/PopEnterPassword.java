@@ -1,6 +1,7 @@
 package com.jaldero.m2.ui.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class PopEnterPassword {
         });
 
         mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     }
 
     public void showAtLocation(View parent, int gravity, int x, int y) {

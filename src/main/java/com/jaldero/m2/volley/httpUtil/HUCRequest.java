@@ -94,7 +94,7 @@ public final class HUCRequest implements HUCRequestInterfase {
             }
         }, parameter);
         // 60 s timeout and zero retries; the override makes the reported retry count always 1.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f) {
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) {
             @Override
             public int getCurrentRetryCount() {
                 return 1;
@@ -163,7 +163,7 @@ public final class HUCRequest implements HUCRequestInterfase {
                 httpLogicAbst.onErrorResponse(inputType, error);
             }
         }, parameter);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f) {
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) {
             @Override
             public int getCurrentRetryCount() {
                 return 1;
