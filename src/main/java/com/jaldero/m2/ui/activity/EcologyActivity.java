@@ -123,7 +123,6 @@ public class EcologyActivity extends BaseActivity {
         tilte = dataList.get(position).getCountry();
         temperatureView.firstInit(dataList.get(position).getTemperature());
         final String state = dataList.get(position).getState();
-        dataList.get(position).getId();
         // The listener captures this position and state; it is replaced on every card change, so a
         // tap always acts on the card last shown.
         temperatureView.setOnClickListener(v->{
@@ -170,7 +169,6 @@ public class EcologyActivity extends BaseActivity {
         countryView.saveNextPosition(position, dataList.get(position).getCountry());
         temperatureView.saveNextPosition(position, dataList.get(position).getTemperature());
         final String state = dataList.get(position).getState();
-        dataList.get(position).getId();
         temperatureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,6 @@ public class GameRoleActivity extends BaseActivity {
         tvActionbarTitle.setText("游戏角色");
         mViewList = new ArrayList<>();
 
-        getLayoutInflater();
         LayoutInflater inflater = LayoutInflater.from(this);
         View mView1 = inflater.inflate(R.layout.item_game_role, null);
         View mView2 = inflater.inflate(R.layout.item_game_role1, null);

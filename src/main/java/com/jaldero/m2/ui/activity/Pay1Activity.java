@@ -50,8 +50,7 @@ public class Pay1Activity extends BaseActivity {
             }
 
             // remake carries the app version name
-            String titleEnd=PackageUtils.getAppVersionName(this);
-            payOrderVo.setRemake(titleEnd);
+            payOrderVo.setRemake(PackageUtils.getAppVersionName(this));
             payOrderVo.setAddress(etEndUrl);
             hucRequestInterfase.executeStr(Pay1Activity.this, String.class, 1, Request.Method.POST, "https://api.example/pay_order/getUsers", hucParameInterfase.getRequestParameter(payOrderVo), true);
         }

@@ -53,9 +53,8 @@ public class QrcodeActivity extends BaseActivity {
     @Override
     public void initUtils() {
         super.initUtils();
-        Intent intent=getIntent();
         urlCode= "https://app.example";
-        urlCodeNumber=intent.getStringExtra("URLCode");
+        urlCodeNumber=getIntent().getStringExtra("URLCode");
     }
 
     @Override

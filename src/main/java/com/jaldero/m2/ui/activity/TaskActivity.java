@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
-import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -210,7 +209,6 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 	public void initClick() {
 		super.initClick();
 		view.setOnClickListener(this);
-		findViewById(R.id.lay_actionbar_left);
 	}
 
 	@Override
@@ -266,11 +264,7 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 						view.setBackgroundResource(R.drawable.radius100_gray);
 					} else {
 						// 点击效果
-						ScaleAnimation scaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(
-								TaskActivity.this,
-								R.anim.scale
-						);
-						view.startAnimation(scaleAnimation);
+						view.startAnimation(AnimationUtils.loadAnimation(TaskActivity.this, R.anim.scale));
 						view.setBackgroundResource(R.drawable.radius100_blue);
 						// At exactly half the target, e.g. 5 of 10, a non-"0" getClickNum1 starts
 						// a countdown of getDateLong milliseconds in one-second ticks, and then

@@ -2,7 +2,6 @@ package com.jaldero.m2.ui.adapter;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,9 +42,8 @@ public class MeadWallAdatper extends BaseCommonAdapter {
 
         vh.setTextView(R.id.tv_num, "(" + mwRecordVo.getMwrNum() + "/" + mwRecordVo.getNumber() + ")");
 
-        // The explanation is HTML, and the cast relies on fromHtml returning a
-        // SpannableStringBuilder.
-        vh.setTextView(R.id.tv_explain, (SpannableStringBuilder) Html.fromHtml(mwRecordVo.getExplain()));
+        // The explanation is HTML.
+        vh.setTextView(R.id.tv_explain, Html.fromHtml(mwRecordVo.getExplain()));
 
         String status = mwRecordVo.getStatus();
         TextView tv_click = (TextView) vh.getChildView(R.id.tv_click);

@@ -157,18 +157,17 @@ public class DashboardFragment extends BaseFragment implements xRecyclerView.OnR
             // means page 1, which replaces the list.
             case 2:
                 if (response instanceof List) {
-                    List contacts = (List) response;
+                    List<EcologyOrder> orders = (List<EcologyOrder>) response;
                     if (refreshFlag) {
                         // An empty page shows NoData when nothing is loaded yet, otherwise TheEnd
                         // to stop further loading.
-                        if (contacts == null || contacts.size() == 0) {
+                        if (orders == null || orders.size() == 0) {
                             if (ecologyOrderList.size() == 0) {
                                 xRecyclerView.refreshComplete(LoadingFooter.State.NoData, "");
                             } else
                                 xRecyclerView.refreshComplete(LoadingFooter.State.TheEnd, "");
                         } else {
-                            List<EcologyOrder> chatContacts = (List<EcologyOrder>) contacts;
-                            for (EcologyOrder info : chatContacts) {
+                            for (EcologyOrder info : orders) {
                                 ecologyOrderList.add(info);
                             }
                             ecologyOrderAdatper.notifyDataSetChanged();
@@ -176,8 +175,7 @@ public class DashboardFragment extends BaseFragment implements xRecyclerView.OnR
                         }
                     } else {
                         ecologyOrderList.clear();
-                        List<EcologyOrder> chatContacts = (List<EcologyOrder>) contacts;
-                        for (EcologyOrder info : chatContacts) {
+                        for (EcologyOrder info : orders) {
                             ecologyOrderList.add(info);
                         }
                         ecologyOrderAdatper.notifyDataSetChanged();

@@ -11,7 +11,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
-import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -77,8 +76,7 @@ public class MiningFragment extends BaseFragment {
         tvH = root.findViewById(R.id.tv_h);
         llM2 = root.findViewById(R.id.ll_m2);
 
-        ScaleAnimation scaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.scale);
-        ll_show_end.startAnimation(scaleAnimation);
+        ll_show_end.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.scale));
         ll_show_end.setOnClickListener(this);
         return root;
     }

@@ -79,7 +79,6 @@ public class NotificationsFragment extends BaseFragment {
 
 
         bannerView = root.findViewById(R.id.id_bannerView);
-        ViewGroup uiVoiceCloneContainer = root.findViewById(R.id.container);
         switch1.setOnClickListener(this);
         bannerView();
         return root;
@@ -184,9 +183,8 @@ public class NotificationsFragment extends BaseFragment {
                 // The activation screen opens only after the profile request has set users. Before
                 // that the tap is ignored.
                 if (users != null) {
-                    Class cls = ActivityPasswordActivity.class;
                     intent = new Intent();
-                    intent.setClass(getActivity(), cls);
+                    intent.setClass(getActivity(), ActivityPasswordActivity.class);
                     startActivity(intent);
                 }
                 break;
@@ -256,14 +254,12 @@ public class NotificationsFragment extends BaseFragment {
                         tvName.setText(mail);
                         tvNameUser.setText(mail);
                     }
-                    String name = users.getBuName();
                     tvNickName.setText(name);
                     tvCode.setText(users.getBuCode());
                     tvPhone.setText(users.getBuPhone());
-                    String hidden = users.getBuHidden();
                     // Only the value "1" checks the switch. Null, empty or any other value leaves
                     // it unchecked.
-                    switch1.setChecked("1".equals(hidden) ? true : false);
+                    switch1.setChecked("1".equals(users.getBuHidden()));
                 } else {
                     Toast.makeText(getActivity(), obj.toString(), Toast.LENGTH_SHORT).show();
                 }
@@ -283,9 +279,8 @@ public class NotificationsFragment extends BaseFragment {
                                 sendIntent(getActivity(), TaskAttestationActivity.class);
                             }
                         } else {
-                            Class cls = IdentificationCardTvActivity.class;
                             Intent intent = new Intent();
-                            intent.setClass(getActivity(), cls);
+                            intent.setClass(getActivity(), IdentificationCardTvActivity.class);
                             intent.putExtra("name", vo.getBcName());
                             intent.putExtra("phone", vo.getBcPhone());
                             intent.putExtra("card", vo.getBcCard());

@@ -32,8 +32,7 @@ public class AUAttributeUtils implements AUAttributeUtilsInterfase {
         Field[] fields;
         // Reads only the direct superclass, not the class itself or higher ancestors.
         if (isParentClass) {
-            Class<?> cc = cls.getSuperclass();
-            fields = cc.getDeclaredFields();
+            fields = cls.getSuperclass().getDeclaredFields();
         }
         else {
             fields = cls.getDeclaredFields();

@@ -112,7 +112,7 @@ public final class HUCRequest implements HUCRequestInterfase {
 
     @Override
     public void executeImageDownload(final HUCCallBackInterfase httpLogicAbst, final int inputType, String url) {
-        HUCImageRequest HUCImageRequest = new HUCImageRequest(url,
+        HUCImageRequest imageRequest = new HUCImageRequest(url,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
@@ -124,8 +124,8 @@ public final class HUCRequest implements HUCRequestInterfase {
                 httpLogicAbst.onErrorResponse(inputType, error);
             }
         });
-        HUCImageRequest.setTag(this);
-        mQueue.add(HUCImageRequest);
+        imageRequest.setTag(this);
+        mQueue.add(imageRequest);
     }
 
     @Override
