@@ -40,8 +40,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This lookup runs before any subclass sets its content view, so it finds the view only
-        // when a layout is already attached; otherwise the padding step is skipped.
+        // Subclasses set their content view before calling this, so the lookup finds the view when
+        // their layout has one; otherwise the padding step is skipped.
         LinearLayout lay_transroot = findViewById(R.id.lay_transroot);
         if (null != lay_transroot) {
             // Top padding equal to the status bar height keeps content below the transparent
@@ -69,17 +69,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
     }
 
-    View ivActionbarLeft;
+    View layActionbarLeft;
     public TextView tvActionbarTitle;
 
     public void initView() {
         tvActionbarTitle = (TextView) findViewById(R.id.tv_actionbar_title);
-        ivActionbarLeft = findViewById(R.id.lay_actionbar_left);
+        layActionbarLeft = findViewById(R.id.lay_actionbar_left);
     }
 
     public void initClick() {
-        if (null != ivActionbarLeft)
-            ivActionbarLeft.setOnClickListener(this);
+        if (null != layActionbarLeft)
+            layActionbarLeft.setOnClickListener(this);
     }
 
     public void initUtils() {
@@ -97,25 +97,25 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     //保存的方法
-    public void setSharedPreferences(String code, String userToken) {
+    public void setSharedPreferences(String key, String value) {
         // commit writes synchronously on the calling thread, so the value is on disk when this
         // returns.
         ed = sp.edit();
-        ed.putString(code, userToken);
+        ed.putString(key, value);
         ed.commit();
     }
 
     //获取的方法
-    public String getSharedPreferences(String code) {
+    public String getSharedPreferences(String key) {
         // Reloads the preferences here because this can run before initUtils has set sp.
         sp = getSharedPreferences("setting", Context.MODE_PRIVATE);
         // Missing keys read as "token001", the same default used for the token.
-        return sp.getString(code, "token001");
+        return sp.getString(key, "token001");
     }
 
-    public String getSharedPreferences(String code, String isFalse) {
+    public String getSharedPreferences(String key, String defaultValue) {
         sp = getSharedPreferences("setting", Context.MODE_PRIVATE);
-        return sp.getString(code, isFalse);
+        return sp.getString(key, defaultValue);
     }
 
     @Override
@@ -155,28 +155,28 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // 跳转方法
-    public void sendIntent(Activity context, Class<?> intentName) {
+    public void sendIntent(Activity context, Class<?> activityClass) {
         Intent intent = new Intent();
-        intent.setClass(context, intentName);
+        intent.setClass(context, activityClass);
         startActivity(intent);
     }
 
     //跳转页面返回
-    public void sendIntent(Activity context, Class<?> intentName, int requestCode) {
+    public void sendIntent(Activity context, Class<?> activityClass, int requestCode) {
         Intent intent = new Intent();
-        intent.setClass(context, intentName);
+        intent.setClass(context, activityClass);
         startActivityForResult(intent, requestCode);
     }
 
     //带网址跳转页面
-    public void sendIntent(Activity context, Class<?> intentName, String url) {
+    public void sendIntent(Activity context, Class<?> activityClass, String url) {
         Intent intent = new Intent();
-        intent.setClass(context, intentName);
+        intent.setClass(context, activityClass);
         intent.putExtra("URL", url);
         startActivity(intent);
     }
 
-    private LoadingDailog dialog1;
+    private LoadingDailog loadingDialog;
 
     public void loading() {
         LoadingDailog.Builder loadBuilder = new LoadingDailog.Builder(BaseActivity.this)
@@ -185,30 +185,30 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 .setCancelable(true);
         // Only one dialog is kept; a second call while it is showing reuses it instead of stacking
         // another.
-        if (dialog1 == null) {
-            dialog1 = loadBuilder.create();
-            dialog1.show();
+        if (loadingDialog == null) {
+            loadingDialog = loadBuilder.create();
+            loadingDialog.show();
         }
         // Cancelling by back or an outside touch also cancels this screen's pending requests, and
         // clearing the field lets the next loading() create a fresh dialog.
-        dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (dialog1 != null) {
+                if (loadingDialog != null) {
                     hucRequestInterfase.cancelAll();
-                    dialog1.dismiss();
+                    loadingDialog.dismiss();
                 }
-                dialog1 = null;
+                loadingDialog = null;
             }
         });
     }
 
     public void loadDismiss() {
-        if (dialog1 != null) {
-            dialog1.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         // Cleared even when already null so the next loading() always builds a new dialog.
-        dialog1 = null;
+        loadingDialog = null;
     }
 
     public void onSuccessfulDB(int requestCode, Object response) {

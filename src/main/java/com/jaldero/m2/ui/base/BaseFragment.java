@@ -29,13 +29,11 @@ import com.jaldero.m2.volley.httpUtil.interfase.HUCRequestInterfase;
 
 /**
  * 基类Fragment
+ * Fragment counterpart of BaseActivity: same token, preference and loading-dialog helpers,
+ * with initView and initClick left empty for subclasses.
  */
 public class BaseFragment extends Fragment implements View.OnClickListener, HUCCallBackInterfase {
 
-    /**
-     * Fragment counterpart of BaseActivity: same token, preference and loading-dialog helpers,
-     * with initView and initClick left empty for subclasses.
-     */
     public PageVo pageVo = new PageVo();
     public HUCRequestInterfase hucRequestInterfase;
     public HUCParameInterfase hucParameInterfase;
@@ -71,17 +69,17 @@ public class BaseFragment extends Fragment implements View.OnClickListener, HUCC
     }
 
     //保存的方法
-    public void setSharedPreferences(String code, String userToken) {
+    public void setSharedPreferences(String key, String value) {
         ed = sp.edit();
-        ed.putString(code, userToken);
+        ed.putString(key, value);
         ed.commit();
     }
 
     //获取的方法
-    public String getSharedPreferences(String code) {
+    public String getSharedPreferences(String key) {
         // Reloads the preferences because this may be called before initUtils has set sp.
         sp = getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
-        return sp.getString(code, "token001");
+        return sp.getString(key, "token001");
     }
 
     public void initView() {
@@ -91,13 +89,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener, HUCC
     }
 
     // 跳转方法
-    public void sendIntent(Activity context, Class<?> intentName) {
+    public void sendIntent(Activity context, Class<?> activityClass) {
         Intent intent = new Intent();
-        intent.setClass(context, intentName);
+        intent.setClass(context, activityClass);
         startActivity(intent);
     }
 
-    private LoadingDailog dialog1;
+    private LoadingDailog loadingDialog;
 
     public void loading() {
         LoadingDailog.Builder loadBuilder = new LoadingDailog.Builder(getActivity())
@@ -105,29 +103,29 @@ public class BaseFragment extends Fragment implements View.OnClickListener, HUCC
                 .setCancelOutside(true)
                 .setCancelable(true);
         // Reuses a dialog that is already showing, so repeated calls never stack dialogs.
-        if (dialog1 == null) {
-            dialog1 = loadBuilder.create();
-            dialog1.show();
+        if (loadingDialog == null) {
+            loadingDialog = loadBuilder.create();
+            loadingDialog.show();
         }
         // Cancelling the dialog also cancels this fragment's pending requests; clearing the field
         // lets the next loading() build a new dialog.
-        dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (dialog1 != null) {
+                if (loadingDialog != null) {
                     hucRequestInterfase.cancelAll();
-                    dialog1.dismiss();
+                    loadingDialog.dismiss();
                 }
-                dialog1 = null;
+                loadingDialog = null;
             }
         });
     }
 
     public void loadDismiss() {
-        if (dialog1 != null) {
-            dialog1.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
-        dialog1 = null;
+        loadingDialog = null;
     }
 
     public void sendUrl(String url) {
