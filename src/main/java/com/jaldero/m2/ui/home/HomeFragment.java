@@ -96,8 +96,8 @@ public class HomeFragment extends BaseFragment {
             hucRequestInterfase.cancelAll();
         }
         // A bind dialog still open goes with the fragment, so its window is not leaked.
-        if (alertDialog1 != null) {
-            alertDialog1.dismiss();
+        if (bindDialog != null) {
+            bindDialog.dismiss();
         }
     }
 
@@ -119,12 +119,12 @@ public class HomeFragment extends BaseFragment {
         // Phone binding takes priority; the card dialog is shown here only when a phone is already
         // stored, otherwise it follows a successful phone bind. This runs on every onStart; a bind
         // dialog still open from an earlier start stays the only one.
-        if (alertDialog1 != null && alertDialog1.isShowing()) {
+        if (bindDialog != null && bindDialog.isShowing()) {
             // 绑定对话框仍在显示
         } else if (StringUtils.isEmpty(getSharedPreferences("phone"))) {
-            getBindPhone();
+            showBindPhoneDialog();
         } else if (StringUtils.isEmpty(getSharedPreferences("card"))) {
-            getBindCard();
+            showBindCardDialog();
         }
         initData();
     }
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment {
                 if (data instanceof List) {
                     List<BannerEntity> list = (List<BannerEntity>) data;
                     if (list != null && list.size() > 0) {
-                        uploadHeadImage(list.get(0).getBarAddress(), list.get(0).getBarUrl());
+                        showBannerPopup(list.get(0).getBarAddress(), list.get(0).getBarUrl());
                     }
                 }
                 break;
@@ -175,29 +175,29 @@ public class HomeFragment extends BaseFragment {
                     // getString throws JSONException if any of the four keys is missing, which
                     // skips all view updates for this response.
                     String ecologyOrders = jsonObject.getString("ecologyOrders");
-                    String notice = jsonObject.getString("notice");
+                    String noticeJson = jsonObject.getString("notice");
                     String ecologs = jsonObject.getString("ecologs");
                     String bannerJson = jsonObject.getString("banner");
                     // Passing false keeps list results even for a single element; a parse failure
                     // yields an empty list, not null.
-                    List<BannerEntity> bannerEntity = (List<BannerEntity>) parseJsonList(BannerEntity.class, bannerJson, false);
-                    JSONObject noticeJo=new JSONObject(notice);
-                    Notice notice1 = (Notice) parseJsonObject(Notice.class, noticeJo);
-                    List<Ecology> ecologysList = (List<Ecology>) parseJsonList(Ecology.class, ecologs, false);
+                    List<BannerEntity> bannerList = (List<BannerEntity>) parseJsonList(BannerEntity.class, bannerJson, false);
+                    JSONObject noticeJo=new JSONObject(noticeJson);
+                    Notice notice = (Notice) parseJsonObject(Notice.class, noticeJo);
+                    List<Ecology> ecologyList = (List<Ecology>) parseJsonList(Ecology.class, ecologs, false);
                     List<EcologyOrder> orderList = (List<EcologyOrder>) parseJsonList(EcologyOrder.class, ecologyOrders, false);
 
                     LoopPhotoAdapter photoAdapter;
-                    if (bannerEntity != null && bannerEntity.size() > 0) {
-                        photoAdapter = new LoopPhotoAdapter(getActivity(), bannerEntity);
+                    if (bannerList != null && bannerList.size() > 0) {
+                        photoAdapter = new LoopPhotoAdapter(getActivity(), bannerList);
                         // Hides the indicator dots when there is only one banner image.
-                        if (bannerEntity.size() <= 1) {
+                        if (bannerList.size() <= 1) {
                             ivBanner.setRl_point_group(View.GONE);
                         }
                         ivBanner.setAdapter(photoAdapter);
                     }
 
-                    if (notice1 != null) {
-                        tvTitle.setText(notice1.getNotTitle());
+                    if (notice != null) {
+                        tvTitle.setText(notice.getNotTitle());
                     }
 
                     // Adapters are rebuilt on every home response, so each onStart replaces the
@@ -205,38 +205,38 @@ public class HomeFragment extends BaseFragment {
                     orderAdatper = new OrderAdatper(getActivity(), orderList, R.layout.item_order);
                     lvOrder.setAdapter(orderAdatper);
 
-                    ecologyAdatper = new EcologyAdatper(getActivity(), ecologysList, R.layout.item_gridview);
+                    ecologyAdatper = new EcologyAdatper(getActivity(), ecologyList, R.layout.item_gridview);
                     gvStq.setAdapter(ecologyAdatper);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             case 2://绑定手机
-                String str2 = (String) data;
-                if ("绑定成功".equals(str2)) {
+                String phoneReply = (String) data;
+                if ("绑定成功".equals(phoneReply)) {
                     // Stores the phone only on the exact server reply "绑定成功"; any other text is
                     // just shown as a toast and the dialog stays open, since it cannot be
                     // cancelled.
                     setSharedPreferences("phone", etPhone.getText().toString());
-                    alertDialog1.dismiss();
+                    bindDialog.dismiss();
                     // Chains to the card dialog once the phone is bound, so on first start the
                     // user sees the phone dialog, then the card dialog, in that order.
                     if (StringUtils.isEmpty(getSharedPreferences("card"))) {
-                        getBindCard();
+                        showBindCardDialog();
                     }
                 }
-                showToast(str2);
+                showToast(phoneReply);
                 break;
             case 6://绑定身份证
-                String str3 = (String) data;
-                if ("绑定成功".equals(str3)) {
-                    // Reads etPhone because getBindCard reuses the etPhone and etPhoneEnd fields
-                    // for its own card inputs; the field always points at whichever dialog was
-                    // built last.
+                String cardReply = (String) data;
+                if ("绑定成功".equals(cardReply)) {
+                    // Reads etPhone because showBindCardDialog reuses the etPhone and etPhoneEnd
+                    // fields for its own card inputs; the field always points at whichever dialog
+                    // was built last.
                     setSharedPreferences("card", etPhone.getText().toString());
-                    alertDialog1.dismiss();
+                    bindDialog.dismiss();
                 }
-                showToast(str3);
+                showToast(cardReply);
                 break;
         }
         loadDismiss();
@@ -248,9 +248,9 @@ public class HomeFragment extends BaseFragment {
     private Object parseJsonObject(Class<?> cls, JSONObject jsonObject) {
         List<String> attribute = AUAttributeUtils.getInstance()
                 .getAttributeName(cls, false);
-        Object mTO = null;
+        Object object = null;
         try {
-            mTO = cls.newInstance();
+            object = cls.newInstance();
             for (int i = 0; i < attribute.size(); i++) {
                 String name = attribute.get(i);
                 String value = jsonObject.optString(name);
@@ -259,20 +259,20 @@ public class HomeFragment extends BaseFragment {
                 Method method = cls.getDeclaredMethod("set" + sb.toString(),
                         String.class);
                 method.setAccessible(true);
-                method.invoke(mTO, value);
+                method.invoke(object, value);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mTO;
+        return object;
     }
 
 
     /**
-     * With state true and exactly one element, returns that element alone instead of a list, so
+     * With single true and exactly one element, returns that element alone instead of a list, so
      * callers must cast to match. Elements parsed before an exception stay in the returned list.
      */
-    public Object parseJsonList(Class<?> cls, String text, boolean state) {
+    public Object parseJsonList(Class<?> cls, String text, boolean single) {
         List<Object> array = new ArrayList<Object>();
         try {
             JSONArray jsonArray = new JSONArray(text);
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment {
             for (int i = 0; i < length; i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Object object = parseJsonObject(cls, jsonObject);
-                if (length == 1 && state) {
+                if (length == 1 && single) {
                     return object;
                 } else {
                     array.add(object);
@@ -296,12 +296,12 @@ public class HomeFragment extends BaseFragment {
      * Shared by both bind dialogs; whichever dialog was created last is the one dismissed on
      * success.
      */
-    AlertDialog alertDialog1;
+    AlertDialog bindDialog;
     EditText etPhone;
     EditText etPhoneEnd;
 
     //绑定手机
-    private void getBindPhone() {
+    private void showBindPhoneDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()); // 先得到构造器
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_bind_phone, null);
         builder.setView(view);
@@ -324,15 +324,15 @@ public class HomeFragment extends BaseFragment {
             }
         });
         // 创建对话框
-        alertDialog1 = builder.create(); // 获取dialog
-        alertDialog1.getWindow().setBackgroundDrawableResource(R.drawable.radius20);//圆角背景
+        bindDialog = builder.create(); // 获取dialog
+        bindDialog.getWindow().setBackgroundDrawableResource(R.drawable.radius20);//圆角背景
         //对话框不可取消
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
+        bindDialog.setCancelable(false);
+        bindDialog.show();
     }
 
     //绑定身份证
-    private void getBindCard() {
+    private void showBindCardDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()); // 先得到构造器
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_bind_card, null);
         builder.setView(view);
@@ -341,25 +341,25 @@ public class HomeFragment extends BaseFragment {
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone = etPhone.getText().toString();
-                if (!StringUtils.isIDNumber(phone)) {
+                String card = etPhone.getText().toString();
+                if (!StringUtils.isIDNumber(card)) {
                     showToast("身份证号证格式错误");
                     return;
                 }
-                String phoneEnd = etPhoneEnd.getText().toString();
-                if (!phone.equals(phoneEnd)) {
+                String cardEnd = etPhoneEnd.getText().toString();
+                if (!card.equals(cardEnd)) {
                     showToast("两次身份证号不一致");
                     return;
                 }
-                getBindPhoneUrl(phone);
+                getBindPhoneUrl(card);
             }
         });
         // 创建对话框
-        alertDialog1 = builder.create(); // 获取dialog
-        alertDialog1.getWindow().setBackgroundDrawableResource(R.drawable.radius20);//圆角背景
+        bindDialog = builder.create(); // 获取dialog
+        bindDialog.getWindow().setBackgroundDrawableResource(R.drawable.radius20);//圆角背景
         //对话框不可取消
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
+        bindDialog.setCancelable(false);
+        bindDialog.show();
     }
 
     /**
@@ -367,16 +367,16 @@ public class HomeFragment extends BaseFragment {
      * goes to bindPhone with request code 2, anything else goes to bindCard with request code 6.
      * Both dialogs call this method, so a card number of length 11 would be sent as a phone.
      */
-    public void getBindPhoneUrl(String phone) {
+    public void getBindPhoneUrl(String number) {
         RegisterVo vo = new RegisterVo();
         vo.setToken(pageVo.getToken());
         loading();
-        if (phone.length() == 11) {
-            vo.setPhone(phone);
+        if (number.length() == 11) {
+            vo.setPhone(number);
             hucRequestInterfase.executeStr(this, String.class, 2, Request.Method.POST,
                     "https://m2.example/fit/bindPhone", hucParameInterfase.getRequestParameter(vo), true);
         } else {
-            vo.setBuCard(phone);
+            vo.setBuCard(number);
             hucRequestInterfase.executeStr(this, String.class, 6, Request.Method.POST,
                     "https://m2.example/fit/bindCard", hucParameInterfase.getRequestParameter(vo), true);
         }
@@ -389,24 +389,24 @@ public class HomeFragment extends BaseFragment {
         hucRequestInterfase.executeStr(this, BannerEntity.class, 5, Request.Method.POST, "https://m2.example/pay_main/banner", hucParameInterfase.getRequestParameter(pageVo), false);
     }
 
-    private void uploadHeadImage(String url, String barUrl) {
-        View views = LayoutInflater.from(getActivity()).inflate(R.layout.item_banner, null);
-        TextView tvDelete = views.findViewById(R.id.tv_delete);
-        ImageView iv = views.findViewById(R.id.iv_image);
+    private void showBannerPopup(String imageUrl, String barUrl) {
+        View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.item_banner, null);
+        TextView tvDelete = popupView.findViewById(R.id.tv_delete);
+        ImageView iv = popupView.findViewById(R.id.iv_image);
 
-        Glide.with(getActivity()).load(url).into(iv);
-        PopupWindow p1 = new PopupWindow(views, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        p1.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
-        p1.setOutsideTouchable(true);
+        Glide.with(getActivity()).load(imageUrl).into(iv);
+        PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
+        popupWindow.setOutsideTouchable(true);
         // The activity's decor view is the anchor; it is attached, so it has a window token.
         View rootView = getActivity().getWindow().getDecorView();
-        p1.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         final WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         // Dims the activity window behind the popup; the dismiss listener restores alpha to 1.
         params.alpha = 0.5f;
         getActivity().getWindow().setAttributes(params);
 
-        p1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             // 在dismiss中恢复透明度
             @Override
             public void onDismiss() {
@@ -429,7 +429,7 @@ public class HomeFragment extends BaseFragment {
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p1.dismiss();
+                popupWindow.dismiss();
             }
         });
 
