@@ -50,8 +50,8 @@ public class NotificationsFragment extends BaseFragment {
     private String biIm;
     private String buCertification;
     private Switch switch1;
-    private EditText etUserName, etUsers, etPhone;
-    AlertDialog alertDialog1;
+    private EditText etUserName, etNewPhone, etPhoneAgain;
+    AlertDialog bindDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,8 +97,8 @@ public class NotificationsFragment extends BaseFragment {
     }
 
     @Override
-    public void onErrorLogin(int state) {
-        super.onErrorLogin(state);
+    public void onErrorLogin(int requestCode) {
+        super.onErrorLogin(requestCode);
         // The token preference is reset and the host activity closed before the login screen
         // opens, so back navigation does not return here.
         setSharedPreferences("tokenRSA", "token001");
@@ -134,8 +134,8 @@ public class NotificationsFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemClick(int postion) {
-            String url = data.get(postion).getBarUrl();
+        public void onItemClick(int position) {
+            String url = data.get(position).getBarUrl();
             // A link of "0" marks a banner with no target, so the click is ignored.
             if (!"0".equals(url)) {
                 sendUrl(url);
@@ -151,7 +151,7 @@ public class NotificationsFragment extends BaseFragment {
                 getSwitch();
                 break;
             case R.id.ll_identification://实名认证
-                initData2();
+                getCertification();
                 break;
             case R.id.ll_money://公告
                 sendIntent(getActivity(), NoticeActivity.class);//通知
@@ -163,10 +163,10 @@ public class NotificationsFragment extends BaseFragment {
                 startActivityForResult(intent, 1);
                 break;
             case R.id.ll_zh:
-                getBindUserName(tvName.getText().toString());
+                showBindNameDialog(tvName.getText().toString());
                 break;
             case R.id.ll_phone:
-                getBindUserPhone();
+                showBindPhoneDialog();
                 break;
             case R.id.ll_exit:
                 // Logout resets the stored token preference and deletes the token before the login
@@ -298,9 +298,9 @@ public class NotificationsFragment extends BaseFragment {
             case 4:
                 String msg = obj.toString();
                 if ("保存成功".equals(msg)) {
-                    // alertDialog1 holds whichever dialog was created last, the account or the
+                    // bindDialog holds whichever dialog was created last, the account or the
                     // phone dialog. Only that one is dismissed here.
-                    alertDialog1.dismiss();
+                    bindDialog.dismiss();
                     tvName.setText(etUserName.getText().toString());
                     tvNameUser.setText(etUserName.getText().toString());
                 }
@@ -328,15 +328,15 @@ public class NotificationsFragment extends BaseFragment {
                 }
                 break;
             case 6:
-                String list = (String) obj;
-                if ("绑定成功".equals(list)) {
-                    setSharedPreferences("phone", etUsers.getText().toString());
-                    tvPhone.setText(etUsers.getText().toString());
+                String phoneReply = (String) obj;
+                if ("绑定成功".equals(phoneReply)) {
+                    setSharedPreferences("phone", etNewPhone.getText().toString());
+                    tvPhone.setText(etNewPhone.getText().toString());
                     // Dismisses only on the exact success text. Any other server message is just
                     // toasted and the dialog stays open for another try.
-                    alertDialog1.dismiss();
+                    bindDialog.dismiss();
                 }
-                showToast(list);
+                showToast(phoneReply);
                 break;
         }
         // Runs after every response code, so the loading shown by loading() is cleared on success
@@ -354,7 +354,7 @@ public class NotificationsFragment extends BaseFragment {
         hucRequestInterfase.executeStr(this, String.class, 3, Request.Method.POST, "https://backend.example/set/switch", hucParameInterfase.getRequestParameter(users), true);
     }
 
-    private void getBindUserName(String account) {
+    private void showBindNameDialog(String account) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_user_name, null);
         builder.setView(view);
@@ -374,14 +374,14 @@ public class NotificationsFragment extends BaseFragment {
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                bindDialog.dismiss();
             }
         });
-        alertDialog1 = builder.create();
-        alertDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
+        bindDialog = builder.create();
+        bindDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         // Neither dialog is cancelable, so only the cancel button or a successful save closes it.
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
+        bindDialog.setCancelable(false);
+        bindDialog.show();
     }
 
 
@@ -394,40 +394,40 @@ public class NotificationsFragment extends BaseFragment {
     }
 
 
-    private void getBindUserPhone() {
+    private void showBindPhoneDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_up_phone, null);
         builder.setView(view);
-        etUsers = view.findViewById(R.id.et_user);
-        etPhone = view.findViewById(R.id.et_phone);
+        etNewPhone = view.findViewById(R.id.et_user);
+        etPhoneAgain = view.findViewById(R.id.et_phone);
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String p = etUsers.getText().toString();
+                String newPhone = etNewPhone.getText().toString();
                 // The format check runs first. The second field must then match exactly before any
                 // request is sent.
-                if (!StringUtils.isMobile(p)) {
+                if (!StringUtils.isMobile(newPhone)) {
                     showToast("手机号码格式错误！");
                     return;
                 }
-                String toString = etPhone.getText().toString();
-                if (!p.equals(toString)) {
+                String phoneAgain = etPhoneAgain.getText().toString();
+                if (!newPhone.equals(phoneAgain)) {
                     showToast("手机号码不一致");
                     return;
                 }
-                getBindPhoneUrl(p);
+                getBindPhoneUrl(newPhone);
             }
         });
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                bindDialog.dismiss();
             }
         });
-        alertDialog1 = builder.create();
-        alertDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
+        bindDialog = builder.create();
+        bindDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+        bindDialog.setCancelable(false);
+        bindDialog.show();
     }
 
     public void getBindPhoneUrl(String phone) {
@@ -437,7 +437,7 @@ public class NotificationsFragment extends BaseFragment {
         hucRequestInterfase.executeStr(this, String.class, 6, Request.Method.POST, "https://backend.example/fit/bindPhone", hucParameInterfase.getRequestParameter(vo), true);
     }
 
-    private void initData2() {
+    private void getCertification() {
         loading();
         hucRequestInterfase.executeStr(this, CertificationVo.class, 2, Request.Method.POST, "https://backend.example/pay_list/certificationCard", hucParameInterfase.getRequestParameter(pageVo), true);
     }
