@@ -76,8 +76,8 @@ public class DashboardFragment extends BaseFragment implements xRecyclerView.OnR
         return view;
     }
 
-    public void onClick(View view) {
-        switch (view.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.tv_zc://转出
                 // Transfer needs both a non-empty, non-"0" authorization flag and certification
                 // "1"; both come from the user response, so before it arrives the first check
@@ -94,7 +94,7 @@ public class DashboardFragment extends BaseFragment implements xRecyclerView.OnR
                 break;
             case R.id.tv_account:
             case R.id.tv_account_number://复制
-                Clipboard(tvAccountNumber.getText().toString());
+                copyToClipboard(tvAccountNumber.getText().toString());
                 break;
         }
     }
@@ -110,7 +110,7 @@ public class DashboardFragment extends BaseFragment implements xRecyclerView.OnR
      *
      * @param msg
      */
-    public void Clipboard(String msg) {
+    public void copyToClipboard(String msg) {
         try {
             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("data", msg);
@@ -136,17 +136,17 @@ public class DashboardFragment extends BaseFragment implements xRecyclerView.OnR
                     users = (Users) response;
                     buCertification = users.getBuCertification();
                     biIm = users.getBuIm();
-                    String BuRsaKey = users.getBuRsaKey();
+                    String rsaKey = users.getBuRsaKey();
                     tvName.setText("姓名：" + users.getBuName());
                     tvNumYes.setText("M2币 ：" + users.getBuSumYes() + "㎡");
                     tvAccountNumber.setText(users.getBuAccountNumber());
                     // An empty key, or one containing "-", opens the reset-password popup; the
                     // null check keeps repeated refreshes from opening a second one.
-                    if (StringUtils.isEmpty(BuRsaKey)||BuRsaKey.indexOf("-")!=-1) {
+                    if (StringUtils.isEmpty(rsaKey)||rsaKey.indexOf("-")!=-1) {
                         if (popEnterPassword == null) {
                             popEnterPassword = new PopEnterResetPassword(DashboardFragment.this, getActivity());
-                            View PopView = view.findViewById(R.id.tv_zc);
-                            popEnterPassword.showAtLocation(PopView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            View anchor = view.findViewById(R.id.tv_zc);
+                            popEnterPassword.showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     }
                 } else {
@@ -232,25 +232,25 @@ public class DashboardFragment extends BaseFragment implements xRecyclerView.OnR
         initData();
     }
 
-    AlertDialog alertDialog1;
+    AlertDialog identificationDialog;
 
-    private void isIdentif() {
+    private void showIdentificationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("转出需要实名认证审核通过，请点击按钮实名认证");
         builder.setPositiveButton("实名认证", null);
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                alertDialog1.dismiss();
+                identificationDialog.dismiss();
             }
         });
-        alertDialog1 = builder.create();
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
-        Button button = alertDialog1.getButton(DialogInterface.BUTTON_POSITIVE);
+        identificationDialog = builder.create();
+        identificationDialog.setCancelable(false);
+        identificationDialog.show();
+        Button button = identificationDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog1.dismiss();
+                identificationDialog.dismiss();
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), IdentificationCardActivity.class);
                 intent.putExtra("name", users.getBuName());

@@ -100,8 +100,8 @@ public class MiningFragment extends BaseFragment {
     }
 
     @Override
-    public void onErrorLogin(int errNum) {
-        super.onErrorLogin(errNum);
+    public void onErrorLogin(int requestCode) {
+        super.onErrorLogin(requestCode);
         // The stored token is replaced with a fixed value before the login screen opens, so the
         // old token is not reused.
         setSharedPreferences("tokenRSA", "token001");
@@ -142,7 +142,7 @@ public class MiningFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_show_end://m2
-                // llM2 becomes GONE once mode 2 reports state "1", so after that this tap opens
+                // llM2 becomes GONE once request 2 reports state "1", so after that this tap opens
                 // ForgetActivity instead of starting mining.
                 if (llM2.getVisibility() == View.VISIBLE) {
                     initStart();
@@ -172,24 +172,24 @@ public class MiningFragment extends BaseFragment {
     }
 
     @Override
-    public void onSuccessfulStrType(int mode, Object s) {
-        super.onSuccessfulStrType(mode, s);
-        switch (mode) {
+    public void onSuccessfulStrType(int requestCode, Object response) {
+        super.onSuccessfulStrType(requestCode, response);
+        switch (requestCode) {
             case 1:
-                if (s instanceof Users) {
-                    Users vo = (Users) s;
+                if (response instanceof Users) {
+                    Users vo = (Users) response;
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), QrcodeActivity.class);
                     intent.putExtra("URL", vo.getBuQrcode());
                     intent.putExtra("URLCode", vo.getBuCode());
                     startActivity(intent);
                 } else {
-                    Toast.makeText(getActivity(), s.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.toString(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
-                if (s instanceof HomeVo) {
-                    HomeVo vo = (HomeVo) s;
+                if (response instanceof HomeVo) {
+                    HomeVo vo = (HomeVo) response;
 
                     // Both "." and "," are treated as the separator, so "12,345" and "12.345"
                     // split the same way into whole and fractional text.
@@ -215,20 +215,20 @@ public class MiningFragment extends BaseFragment {
                 }
                 break;
             case 3:
-                // Modes 3 and 7 are requested with String.class, so the result is cast directly; a
+                // Requests 3 and 7 are made with String.class, so the result is cast directly; a
                 // different type here would throw ClassCastException.
-                String s1 = (String) s;
-                if ("收取成功".equals(s1)) {
+                String collectReply = (String) response;
+                if ("收取成功".equals(collectReply)) {
                     initMining();
                 }
-                showToast(s1);
+                showToast(collectReply);
                 break;
             case 4:
-                if (s instanceof HomeVo) {
-                    HomeVo vo = (HomeVo) s;
+                if (response instanceof HomeVo) {
+                    HomeVo vo = (HomeVo) response;
 
                     if ("1".equals(vo.getIsMedal())) {
-                        setMealdlAlert(vo);
+                        showMedalAlert(vo);
                     }
                     // The mining figures are fetched again whether or not a medal dialog was
                     // shown.
@@ -236,13 +236,13 @@ public class MiningFragment extends BaseFragment {
                 }
                 break;
             case 5:
-                if (s instanceof List) {
-                    List<BannerEntity> bannerVo = (List) s;
-                    if (bannerVo != null && bannerVo.size() > 0) {
-                        LoopPhotoAdapter loopPhotoAdapter = new LoopPhotoAdapter(getActivity(), bannerVo);
+                if (response instanceof List) {
+                    List<BannerEntity> banners = (List) response;
+                    if (banners != null && banners.size() > 0) {
+                        LoopPhotoAdapter loopPhotoAdapter = new LoopPhotoAdapter(getActivity(), banners);
                         // With a single banner the page-indicator dots are hidden, because there
                         // is nothing to page between.
-                        if (bannerVo.size() <= 1) {
+                        if (banners.size() <= 1) {
                             bannerView.setRl_point_group(View.GONE);
                         }
                         bannerView.setVisibility(View.VISIBLE);
@@ -255,8 +255,8 @@ public class MiningFragment extends BaseFragment {
                 }
                 break;
             case 6:
-                if (s instanceof HomeVo) {
-                    HomeVo vo = (HomeVo) s;
+                if (response instanceof HomeVo) {
+                    HomeVo vo = (HomeVo) response;
                     if ("1".equals(vo.getState())) {
                         sendIntent(getActivity(), TaskActivity.class);
                     }else{
@@ -265,20 +265,20 @@ public class MiningFragment extends BaseFragment {
                 }
                 break;
             case 7:
-                String s2 = (String) s;
-                if ("成功".equals(s2)) {
-                    // alertDialog1 is set only by setMealdlAlert, so mode 7 expects that dialog to
-                    // already exist.
-                    alertDialog1.dismiss();
+                String medalReply = (String) response;
+                if ("成功".equals(medalReply)) {
+                    // medalDialog is set only by showMedalAlert, so request 7 expects that dialog
+                    // to already exist.
+                    medalDialog.dismiss();
                     sendIntent(getActivity(), MedalWallActivity.class);
                 } else {
-                    showToast(s2);
+                    showToast(medalReply);
                 }
                 break;
             default:
                 break;
         }
-        // Runs after every mode, including ones that never called loading(), such as 2 and 5.
+        // Runs after every request, including ones that never called loading(), such as 2 and 5.
         loadDismiss();
     }
 
@@ -304,8 +304,7 @@ public class MiningFragment extends BaseFragment {
         // Also changes the shared pageVo; initMining, which runs just before this on onStart,
         // still sends whatever type was set earlier.
         pageVo.setType("5");
-        // The final false, unlike the other calls, may mean no loading state is shown; mode 5 has
-        // no matching loading() call.
+        // The final false keeps even a single banner in a list, which request 5 expects.
         hucRequestInterfase.executeStr(this, BannerEntity.class, 5, Request.Method.POST, "https://mining.example/pay_main/banner", hucParameInterfase.getRequestParameter(pageVo), false);
     }
 
@@ -314,9 +313,9 @@ public class MiningFragment extends BaseFragment {
         Context context;
         List<BannerEntity> data;
 
-        public LoopPhotoAdapter(Context context, List<BannerEntity> bannerVo) {
+        public LoopPhotoAdapter(Context context, List<BannerEntity> banners) {
             this.context = context;
-            this.data = bannerVo;
+            this.data = banners;
         }
 
         @Override
@@ -380,27 +379,27 @@ public class MiningFragment extends BaseFragment {
         view.clearAnimation();
     }
 
-    private void setMealdlAlert(HomeVo homeVo) {
+    private void showMedalAlert(HomeVo homeVo) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Passing null as the parent means layout parameters from the XML root are not applied;
         // the dialog's view sizing takes over.
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_mealdl_alert, null);
-        ImageView view = inflate.findViewById(R.id.tv_image);
-        Glide.with(getActivity()).load(homeVo.getLightUrl()).into(view);
-        TextView textView = inflate.findViewById(R.id.tv_name);
-        textView.setText(homeVo.getName());
-        TextView tv_num = inflate.findViewById(R.id.tv_num);
-        tv_num.setText("+" + homeVo.getReward() + "㎡");
-        builder.setView(inflate);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_mealdl_alert, null);
+        ImageView ivMedal = dialogView.findViewById(R.id.tv_image);
+        Glide.with(getActivity()).load(homeVo.getLightUrl()).into(ivMedal);
+        TextView tvName = dialogView.findViewById(R.id.tv_name);
+        tvName.setText(homeVo.getName());
+        TextView tvReward = dialogView.findViewById(R.id.tv_num);
+        tvReward.setText("+" + homeVo.getReward() + "㎡");
+        builder.setView(dialogView);
         //取消按钮
 
-        inflate.findViewById(R.id.tv_del).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.tv_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                medalDialog.dismiss();
             }
         });
-        inflate.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MwRecordVo mwRecordVo = new MwRecordVo();
@@ -414,20 +413,20 @@ public class MiningFragment extends BaseFragment {
             }
         });
 
-        alertDialog1 = builder.create();
+        medalDialog = builder.create();
         // The transparent window background lets the custom layout define the visible shape of the
         // dialog.
-        alertDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        // The dialog can close only through tv_del or a successful mode 7 reply.
-        alertDialog1.setCancelable(false);//点击外部不可关闭
-        alertDialog1.show();
+        medalDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+        // The dialog can close only through tv_del or a successful request 7 reply.
+        medalDialog.setCancelable(false);//点击外部不可关闭
+        medalDialog.show();
     }
 
     /**
      * Holds the last dialog created; a second medal alert overwrites it, leaving the earlier one
      * without a reference to dismiss it.
      */
-    AlertDialog alertDialog1;
+    AlertDialog medalDialog;
 
     void updateStatus(MwRecordVo mwRecordVo) {
         loading();
