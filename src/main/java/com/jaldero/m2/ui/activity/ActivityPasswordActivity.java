@@ -17,7 +17,7 @@ import com.jaldero.m2.utils.StringUtils;
 public class ActivityPasswordActivity extends BaseActivity {
 
 
-    private EditText etName, etCode, etQrcode;
+    private EditText etOldPwd, etNewPwd, etConfirmPwd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,9 +32,9 @@ public class ActivityPasswordActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        etName = (EditText) findViewById(R.id.et_name);
-        etCode = (EditText) findViewById(R.id.et_code);
-        etQrcode = (EditText) findViewById(R.id.et_qrcode);
+        etOldPwd = (EditText) findViewById(R.id.et_name);
+        etNewPwd = (EditText) findViewById(R.id.et_code);
+        etConfirmPwd = (EditText) findViewById(R.id.et_qrcode);
     }
 
     @Override
@@ -50,10 +50,10 @@ public class ActivityPasswordActivity extends BaseActivity {
             case R.id.bt_pwd:
                 {
                     // The old password is read from et_name, the new one from et_code and the
-                    // confirmation from et_qrcode; the field names do not match their roles.
-                    String pwd=etName.getText().toString();
-                    String npwd=etCode.getText().toString();
-                    String npwd2=etQrcode.getText().toString();
+                    // confirmation from et_qrcode.
+                    String pwd=etOldPwd.getText().toString();
+                    String npwd=etNewPwd.getText().toString();
+                    String npwd2=etConfirmPwd.getText().toString();
                     // Checks run in order and stop at the first failure, so only one toast is
                     // shown per click.
                     if (StringUtils.isEmpty(pwd)) {

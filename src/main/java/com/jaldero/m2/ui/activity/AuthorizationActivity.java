@@ -47,8 +47,8 @@ public class AuthorizationActivity extends BaseActivity {
         // background change to match.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     bt_pwd.setTextColor(getResources().getColor(R.color.white));
                     bt_pwd.setBackgroundResource(R.drawable.radius8);
                     bt_pwd.setEnabled(true);
@@ -70,7 +70,7 @@ public class AuthorizationActivity extends BaseActivity {
     @Override
     public void onClick(View view){
         // The stored "tokenRSA" value is read on every click, even when the click does not use it.
-        String mySharedPreferences = getSharedPreferences("tokenRSA");
+        String token = getSharedPreferences("tokenRSA");
         // Both actions open a login screen in another package, so that app must be installed or
         // startActivity fails. FLAG_ACTIVITY_NEW_TASK starts it in its own task.
         ComponentName comp = new ComponentName("com.example.wbh","com.example.wbh.ui.view.LoginActivity");
@@ -88,7 +88,7 @@ public class AuthorizationActivity extends BaseActivity {
                 intent.setComponent(comp);
                 // Only the confirm button passes the token along; the back button opens the same
                 // screen without it.
-                intent.putExtra("token",mySharedPreferences);
+                intent.putExtra("token",token);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();

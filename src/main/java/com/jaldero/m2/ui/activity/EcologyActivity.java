@@ -53,11 +53,11 @@ public class EcologyActivity extends BaseActivity {
     private List<Ecology> dataList;
 
     private EditText etUser,etMoney;
-    private AlertDialog alertDialog1,cerDialog;
+    private AlertDialog paymentDialog,cerDialog;
 
     private String biIm,buCertification,buName,phone;
 
-    private String tilte ;
+    private String title ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,11 +116,11 @@ public class EcologyActivity extends BaseActivity {
      * Shows the first card's data directly with no animation; displaying calls this only while
      * lastDisplay is negative.
      */
-    private void initSecene(final int position) {
+    private void initScene(final int position) {
 
         countryView.firstInit(dataList.get(position).getCountry());
-        // tilte is kept so the payment dialog title can name the currently shown card.
-        tilte = dataList.get(position).getCountry();
+        // title is kept so the payment dialog title can name the currently shown card.
+        title = dataList.get(position).getCountry();
         temperatureView.firstInit(dataList.get(position).getTemperature());
         final String state = dataList.get(position).getState();
         // The listener captures this position and state; it is replaced on every card change, so a
@@ -157,7 +157,7 @@ public class EcologyActivity extends BaseActivity {
      * Moves every detail view to the new card; the views are driven through transitionValue from 0
      * to 1 over 300 ms.
      */
-    private void transitionSecene(final int position) {
+    private void transitionScene(final int position) {
 
         // A running transition is cancelled first so two animators never drive the same views at
         // once.
@@ -165,7 +165,7 @@ public class EcologyActivity extends BaseActivity {
             transitionAnimator.cancel();
         }
 
-        tilte = dataList.get(position).getCountry();
+        title = dataList.get(position).getCountry();
         countryView.saveNextPosition(position, dataList.get(position).getCountry());
         temperatureView.saveNextPosition(position, dataList.get(position).getTemperature());
         final String state = dataList.get(position).getState();
@@ -173,7 +173,7 @@ public class EcologyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if ("2".equals(state)){
-                    // As in initSecene, a webUrl of "0" means no link and the tap does nothing.
+                    // As in initScene, a webUrl of "0" means no link and the tap does nothing.
                     String webUrl = dataList.get(position).getWebUrl();
                     if ("任务墙".equals(webUrl)){
                         VolleyApplication.getOaid();
@@ -205,14 +205,14 @@ public class EcologyActivity extends BaseActivity {
      * biIm "0" blocks the action; otherwise buCertification "1" opens the payment dialog and any
      * other value asks for certification.
      */
-    private void actionId(String string){
+    private void onEcologyClick(String ecologyId){
         if ("0".equals(biIm)){
             Toast.makeText(this,"账号未授权实名认证",Toast.LENGTH_LONG).show();
         }else {
             if (!"1".equals(buCertification)){
-                isIdentifWind();
+                showCertificationDialog();
             }else {
-                isIdentif(string);
+                showPaymentDialog(ecologyId);
             }
         }
     }
@@ -222,22 +222,22 @@ public class EcologyActivity extends BaseActivity {
      * The dialog cannot be cancelled by back or outside touch; only its cancel and ok buttons
      * close it.
      */
-    private void isIdentif(String string){
+    private void showPaymentDialog(String ecologyId){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View inflate = LayoutInflater.from(this).inflate(R.layout.item_payment, null);
         builder.setView(inflate);
-        alertDialog1 = builder.create();
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
+        paymentDialog = builder.create();
+        paymentDialog.setCancelable(false);
+        paymentDialog.show();
 
         etUser = inflate.findViewById(R.id.et_user);
         etMoney = inflate.findViewById(R.id.et_money);
-        tvTilte = inflate.findViewById(R.id.tv_title);
-        tvTilte.setText(tilte+"充值");
+        tvTitle = inflate.findViewById(R.id.tv_title);
+        tvTitle.setText(title+"充值");
         inflate.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
+                paymentDialog.dismiss();
             }
         });
         inflate.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
@@ -252,12 +252,12 @@ public class EcologyActivity extends BaseActivity {
                 }else if (StringUtils.isEmpty(moneyContent)){
                     EcologyActivity.this.showToast("M2币不能为空");
                 } else {
-                    alertDialog1.dismiss();
+                    paymentDialog.dismiss();
                     Intent intent = new Intent();
                     intent.setClass(EcologyActivity.this,GestureLoginActivity.class);
                     intent.putExtra("userId",accountId);
                     intent.putExtra("money",moneyContent);
-                    intent.putExtra("ecologyId",string);
+                    intent.putExtra("ecologyId",ecologyId);
                     startActivity(intent);
                 }
             }
@@ -329,16 +329,16 @@ public class EcologyActivity extends BaseActivity {
                             // whatever the position; later calls animate only when the position
                             // changes.
                             if (lastDisplay < 0) {
-                                initSecene(position);
+                                initScene(position);
                                 lastDisplay = 0;
                             } else if (lastDisplay != position) {
-                                transitionSecene(position);
+                                transitionScene(position);
                                 lastDisplay = position;
                             }
                         }
                         @Override
                         public void onItemClick(View item, int position) {
-                            actionId(dataList.get(position).getId());
+                            onEcologyClick(dataList.get(position).getId());
                         }
                     });
                 }else {
@@ -376,10 +376,10 @@ public class EcologyActivity extends BaseActivity {
         timeView.duringAnimation(transitionValue);
     }
 
-    private TextView tvTilte;
+    private TextView tvTitle;
 
 
-    private void isIdentifWind() {
+    private void showCertificationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("转出需要实名认证审核通过，请点击按钮实名认证");
         // The positive button gets a null listener here and a view listener after show, because

@@ -24,7 +24,7 @@ import java.util.List;
 public class EcologyOrderActivity extends BaseActivity implements xRecyclerView.OnRefreshListener{
     private EcologyOrderAdatper ecologyOrderAdatper;
     private xRecyclerView xRecyclerView;
-    private List<EcologyOrder> noticeList = new ArrayList<>();
+    private List<EcologyOrder> orderList = new ArrayList<>();
     private boolean refreshFlag = true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class EcologyOrderActivity extends BaseActivity implements xRecyclerView.
         super.onCreate(savedInstanceState);
         tvActionbarTitle.setText("全网交易公示");
 
-        ecologyOrderAdatper = new EcologyOrderAdatper(this, noticeList,R.layout.item_order);
+        ecologyOrderAdatper = new EcologyOrderAdatper(this, orderList,R.layout.item_order);
         xRecyclerView.setAdapter(this, ecologyOrderAdatper, new LinearLayoutManager(this));
         //设置下拉刷新和上拉加载事件
         xRecyclerView.setOnRefreshListener(this);
@@ -69,19 +69,19 @@ public class EcologyOrderActivity extends BaseActivity implements xRecyclerView.
         switch (requestType) {
             case 1: {
                 if (result instanceof List) {
-                    List<EcologyOrder> oaIms = (List<EcologyOrder>) result;
+                    List<EcologyOrder> orders = (List<EcologyOrder>) result;
                     if (refreshFlag){
                         // An empty page while appending shows NoData when nothing has been loaded
                         // and TheEnd when earlier pages exist.
-                        if (oaIms == null || oaIms.size() == 0){
-                            if (noticeList.size() == 0){
+                        if (orders == null || orders.size() == 0){
+                            if (orderList.size() == 0){
                                 xRecyclerView.refreshComplete(LoadingFooter.State.NoData,"");
                             }else {
                                 xRecyclerView.refreshComplete(LoadingFooter.State.TheEnd,"");
                             }
                         } else {
-                            for (EcologyOrder emchatMessage : oaIms) {
-                                noticeList.add(emchatMessage);
+                            for (EcologyOrder order : orders) {
+                                orderList.add(order);
                             }
                             ecologyOrderAdatper.notifyDataSetChanged();
                             xRecyclerView.refreshComplete(LoadingFooter.State.Normal,"");
@@ -89,9 +89,9 @@ public class EcologyOrderActivity extends BaseActivity implements xRecyclerView.
                     }else {
                         // When replacing, the old rows are cleared first so page 1 does not stack
                         // on stale data.
-                        noticeList.clear();
-                        for (EcologyOrder emchatMessage : oaIms) {
-                            noticeList.add(emchatMessage);
+                        orderList.clear();
+                        for (EcologyOrder order : orders) {
+                            orderList.add(order);
                         }
                         ecologyOrderAdatper.notifyDataSetChanged();
                         xRecyclerView.refreshComplete(LoadingFooter.State.Normal,"");

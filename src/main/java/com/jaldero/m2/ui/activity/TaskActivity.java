@@ -42,7 +42,7 @@ import java.util.List;
 public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefreshListener {
 
 	private xRecyclerView xRecyclerView;
-	private List<TaskOrder> noticeList = new ArrayList<>();
+	private List<TaskOrder> taskList = new ArrayList<>();
 	private TaskAdatper taskAdatper;
 	private boolean refreshFlag = true;
 	private View view;
@@ -53,7 +53,7 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 
 	private TTAdNative mTTAdNative;
 	private AdSlot adSlot;
-	private AlertDialog alertDialog1;
+	private AlertDialog medalDialog;
 	private final String TAG = "emmmmmmmmmmm";
 
 	private TaskCountdownUtils taskCountdownUtils;
@@ -75,7 +75,7 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 				.setOrientation(1) // 竖屏播放
 				.setAdLoadType(TTAdLoadType.PRELOAD)
 				.build();
-		taskAdatper = new TaskAdatper(this, R.layout.item_order, noticeList);
+		taskAdatper = new TaskAdatper(this, R.layout.item_order, taskList);
 		xRecyclerView.setAdapter(this, taskAdatper, new LinearLayoutManager(this));
 		xRecyclerView.setOnRefreshListener(this);
 		getTaskCount();
@@ -233,12 +233,12 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 	}
 
 	@Override
-	public void onSuccessfulStrType(int is, Object str) {
-		super.onSuccessfulStrType(is, str);
-		switch (is) {
+	public void onSuccessfulStrType(int requestCode, Object response) {
+		super.onSuccessfulStrType(requestCode, response);
+		switch (requestCode) {
 			case 1:
-				if (str instanceof TaskCount) {
-					TaskCount taskCount = (TaskCount) str;
+				if (response instanceof TaskCount) {
+					TaskCount taskCount = (TaskCount) response;
 					String price = taskCount.getPrice();
 					if (StringUtils.isEmpty(price)) {
 						tvName.setText("任务收益:0.00㎡");
@@ -285,29 +285,29 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 				}
 				break;
 			case 2:
-				if (str instanceof List) {
-					List<TaskOrder> list = (List<TaskOrder>) str;
+				if (response instanceof List) {
+					List<TaskOrder> list = (List<TaskOrder>) response;
 					// refreshFlag true means a load-more page, which is appended. An empty page
 					// ends the list with NoData if nothing has been loaded yet, else with TheEnd.
 					if (refreshFlag) {
 						if ((list == null) || list.size() == 0) {
-							if (noticeList.size() == 0) {
+							if (taskList.size() == 0) {
 								xRecyclerView.refreshComplete(LoadingFooter.State.NoData, "");
 							} else {
 								xRecyclerView.refreshComplete(LoadingFooter.State.TheEnd, "");
 							}
 						} else {
-							for (TaskOrder ll1 : list) {
-								noticeList.add(ll1);
+							for (TaskOrder taskOrder : list) {
+								taskList.add(taskOrder);
 							}
 							taskAdatper.notifyDataSetChanged();
 							xRecyclerView.refreshComplete(LoadingFooter.State.Normal, "");
 						}
 					} else {
 						// On a refresh the first page replaces the whole list.
-						noticeList.clear();
-						for (TaskOrder ll1 : list) {
-							noticeList.add(ll1);
+						taskList.clear();
+						for (TaskOrder taskOrder : list) {
+							taskList.add(taskOrder);
 						}
 						taskAdatper.notifyDataSetChanged();
 						xRecyclerView.refreshComplete(LoadingFooter.State.Normal, "");
@@ -315,13 +315,13 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 				}
 				break;
 			case 3:
-				HomeVo homeVo = (HomeVo) str;
+				HomeVo homeVo = (HomeVo) response;
 				String yesSum = homeVo.getYesSum();
 				// "保存失败" in yesSum marks a failed save. Only a real reward shows the toast and
 				// reloads the count and the first page.
 				if (!"保存失败".equals(yesSum)) {
 					if ("1".equals(homeVo.getIsMedal())) {
-						setMealdlAlert(homeVo);
+						showMedalAlert(homeVo);
 					}
 					Toast toast = Toast.makeText(getApplicationContext(), "任务奖励：" + yesSum + "㎡", Toast.LENGTH_LONG);
 					//设置Toast的位置
@@ -334,14 +334,14 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 				}
 				break;
 			case 7:
-				String s = (String) str;
-				if ("成功".equals(s)) {
-					// Code 7 only follows from the medal dialog, so alertDialog1 has been set by
+				String medalReply = (String) response;
+				if ("成功".equals(medalReply)) {
+					// Code 7 only follows from the medal dialog, so medalDialog has been set by
 					// then.
-					alertDialog1.dismiss();
+					medalDialog.dismiss();
 					sendIntent(this, MedalWallActivity.class);
 				} else {
-					showToast(s);
+					showToast(medalReply);
 				}
 				break;
 		}
@@ -414,7 +414,7 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 	 *
 	 * @param homeVo 返回的对象
 	 */
-	private void setMealdlAlert(HomeVo homeVo) {
+	private void showMedalAlert(HomeVo homeVo) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(TaskActivity.this);
 		LayoutInflater inflater = LayoutInflater.from(TaskActivity.this);
 		View view = inflater.inflate(R.layout.popupwindow_mealdl_alert, null);
@@ -443,18 +443,18 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 			@Override
 			public void onClick(View v) {
 				//取消提示
-				alertDialog1.dismiss();
+				medalDialog.dismiss();
 			}
 		});
 		// The dialog is kept in a field so that the cancel button and the code 7 reply can dismiss
 		// it.
-		alertDialog1 = builder.create();
-		Window window = alertDialog1.getWindow();
+		medalDialog = builder.create();
+		Window window = medalDialog.getWindow();
 		//去掉alter的背景
 		window.setBackgroundDrawableResource(R.color.transparent);
 		//不可关闭
-		alertDialog1.setCancelable(false);
-		alertDialog1.show();
+		medalDialog.setCancelable(false);
+		medalDialog.show();
 	}
 
 	/**

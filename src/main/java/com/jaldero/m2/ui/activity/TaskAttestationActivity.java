@@ -70,7 +70,7 @@ public class TaskAttestationActivity extends BaseActivity {
 			case R.id.tv_task:
 				String s = tvTask.getText().toString();
 				if ("开启实名认证".equals(s)) {
-					initData2();
+					getCertification();
 				}
 				if ("开启实名权限".equals(s)) {
 					// The button stays disabled while loading, and only a new task count turns it
@@ -92,11 +92,11 @@ public class TaskAttestationActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onSuccessfulStrType(int is, Object str) {
-		switch (is) {
+	public void onSuccessfulStrType(int requestCode, Object response) {
+		switch (requestCode) {
 			case 1:
-				if (str instanceof TaskCount) {
-					TaskCount taskCount = (TaskCount) str;
+				if (response instanceof TaskCount) {
+					TaskCount taskCount = (TaskCount) response;
 					// Both counts are parsed with no default, so an empty or non-numeric value
 					// throws.
 					int clickNum = Integer.parseInt(taskCount.getClickNum());
@@ -131,7 +131,7 @@ public class TaskAttestationActivity extends BaseActivity {
 				}
 				break;
 			case 2:
-				String s = str.toString();
+				String s = response.toString();
 				// "当前进度" in the reply text marks a counted step, so the task count is fetched
 				// again.
 				if (s.indexOf("当前进度") != -1) {
@@ -140,8 +140,8 @@ public class TaskAttestationActivity extends BaseActivity {
 				showToast(s);
 				break;
 			case 3:
-				if (str instanceof CertificationVo) {
-					CertificationVo cert = (CertificationVo) str;
+				if (response instanceof CertificationVo) {
+					CertificationVo cert = (CertificationVo) response;
 					if (cert != null) {
 						// A state of "-1" or a description of "不存在" means no card is on record.
 						// This screen closes and the user goes to enter one; otherwise it stays
@@ -180,7 +180,7 @@ public class TaskAttestationActivity extends BaseActivity {
 	/**
 	 * 获取实名认证信息
 	 */
-	private void initData2() {
+	private void getCertification() {
 		loading();
 		hucRequestInterfase.executeStr(this, CertificationVo.class, 3, Request.Method.POST, "https://api.example/pay_list/certificationCard", hucParameInterfase.getRequestParameter(pageVo), true);
 	}

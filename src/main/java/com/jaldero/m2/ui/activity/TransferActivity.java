@@ -98,11 +98,11 @@ public class TransferActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onSuccessfulStrType(int is, Object str) {
-		super.onSuccessfulStrType(is, str);
-		switch (is) {
+	public void onSuccessfulStrType(int requestCode, Object response) {
+		super.onSuccessfulStrType(requestCode, response);
+		switch (requestCode) {
 			case 1:
-				String s = (String) str;
+				String s = (String) response;
 				// A reply that contains "M2" goes on to the gesture screen, with the reply text
 				// passed along. Any other text is shown as an error.
 				if (s.indexOf("M2") != -1) {
