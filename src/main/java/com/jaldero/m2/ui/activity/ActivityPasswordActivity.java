@@ -79,7 +79,7 @@ public class ActivityPasswordActivity extends BaseActivity {
                     // The old password is sent in the buRsaKey field, not in a password field.
                     users.setBuRsaKey(pwd);
                     users.setToken(pageVo.getToken());
-                    getClick(users);
+                    changePassword(users);
                 }
                 break;
         }
@@ -88,7 +88,7 @@ public class ActivityPasswordActivity extends BaseActivity {
     /**
     * oldPwd
      */
-    private void getClick(Users users) {
+    private void changePassword(Users users) {
         loading();
         // Request code 1 ties this call to the what == 1 branch in onSuccessfulStrType.
         hucRequestInterfase.executeStr(this, String.class, 1, Request.Method.POST, "https://service.example/biz/oldPwd", hucParameInterfase.getRequestParameter(users), true);

@@ -36,10 +36,10 @@ public class ForgetActivity extends BaseActivity {
     @Override
     public void initClick() {
         super.initClick();
-        getStartMining();
+        getCountPower();
     }
 
-    private void getStartMining() {
+    private void getCountPower() {
         hucRequestInterfase.executeStr(this, CountPowerVo.class,1,Request.Method.POST, "https://service.example/main/getCountPower2"
                 , hucParameInterfase.getRequestParameter(pageVo),true);
     }

@@ -71,21 +71,21 @@ public class GameRoleActivity extends BaseActivity {
         inLl.getChildAt(0).setEnabled(true);
         vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(final int i, final float v, final int i1) {
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(final int i) {
+            public void onPageSelected(final int position) {
                 // mCurrentItem holds the last selected page, so only the old dot is turned off and
                 // the new one is turned on.
                 inLl.getChildAt(mCurrentItem).setEnabled(false);
-                inLl.getChildAt(i).setEnabled(true);
-                mCurrentItem = i;
+                inLl.getChildAt(position).setEnabled(true);
+                mCurrentItem = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(final int i) {
+            public void onPageScrollStateChanged(final int state) {
 
             }
         });

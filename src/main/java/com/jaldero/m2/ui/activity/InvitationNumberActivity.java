@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class InvitationNumberActivity extends BaseActivity {
     private List<Users> usersList = new ArrayList<>();
-    private InvitationNumberAdatper adatper;
+    private InvitationNumberAdatper adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,8 +29,8 @@ public class InvitationNumberActivity extends BaseActivity {
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adatper = new InvitationNumberAdatper(this, usersList, R.layout.item_invitation_number);
-        recyclerView.setAdapter(adatper);
+        adapter = new InvitationNumberAdatper(this, usersList, R.layout.item_invitation_number);
+        recyclerView.setAdapter(adapter);
 
         loading();
         hucRequestInterfase.executeStr(this, Users.class, 1, Request.Method.POST, "https://mining.example/pay_list/invitation", hucParameInterfase.getRequestParameter(pageVo), false);
@@ -43,7 +43,7 @@ public class InvitationNumberActivity extends BaseActivity {
             if (object instanceof List) {
                 usersList.clear();
                 usersList.addAll((List<Users>) object);
-                adatper.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             } else {
                 showToast(String.valueOf(object));
             }

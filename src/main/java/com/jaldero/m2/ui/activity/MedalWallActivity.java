@@ -39,12 +39,12 @@ public class MedalWallActivity extends BaseActivity implements OnGetInputFinish 
 
     // 领取勋章奖励
     @Override
-    public void getInputFinish(MwRecordVo wrl) {
+    public void getInputFinish(MwRecordVo medal) {
         MwRecordVo mwRecordVo = new MwRecordVo();
         mwRecordVo.setToken(pageVo.getToken());
         mwRecordVo.setLanguage("1");
-        mwRecordVo.setGrade(wrl.getGrade());
-        mwRecordVo.setType(wrl.getType());
+        mwRecordVo.setGrade(medal.getGrade());
+        mwRecordVo.setType(medal.getType());
         loading();
         hucRequestInterfase.executeStr(this, String.class, 2, Request.Method.POST, "https://mining.example/meda/updateStatus", hucParameInterfase.getRequestParameter(mwRecordVo), false);
     }

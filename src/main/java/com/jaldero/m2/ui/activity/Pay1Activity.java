@@ -16,7 +16,7 @@ import com.jaldero.m2.utils.StringUtils;
  *    转出地址请求网络
  */
 public class Pay1Activity extends BaseActivity {
-    private EditText edAddress;
+    private EditText etAddress;
     private PayOrderVo payOrderVo=new PayOrderVo();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class Pay1Activity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        edAddress=(EditText)findViewById(R.id.et_address);
+        etAddress=(EditText)findViewById(R.id.et_address);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class Pay1Activity extends BaseActivity {
         super.onClick(v);
         if(v.getId()==R.id.bt_pwd){
             loading();
-            String etEndUrl=edAddress.getText().toString();
-            if(StringUtils.isEmpty(etEndUrl)){
+            String address=etAddress.getText().toString();
+            if(StringUtils.isEmpty(address)){
                 loadDismiss();
                 showToast("请填写地址");
                 return;
@@ -51,7 +51,7 @@ public class Pay1Activity extends BaseActivity {
 
             // remake carries the app version name
             payOrderVo.setRemake(PackageUtils.getAppVersionName(this));
-            payOrderVo.setAddress(etEndUrl);
+            payOrderVo.setAddress(address);
             hucRequestInterfase.executeStr(Pay1Activity.this, String.class, 1, Request.Method.POST, "https://api.example/pay_order/getUsers", hucParameInterfase.getRequestParameter(payOrderVo), true);
         }
     }

@@ -85,10 +85,10 @@ public class QrcodeActivity extends BaseActivity {
                 break;
             case R.id.iv_qrcode:
             case R.id.tv_save:
-                int checkCallPhonePermission = ActivityCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE);
-                int readCallPhonePermission = ActivityCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE);
-                if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED &&
-                        readCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
+                int writePermission = ActivityCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE);
+                int readPermission = ActivityCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE);
+                if (writePermission == PackageManager.PERMISSION_GRANTED &&
+                        readPermission == PackageManager.PERMISSION_GRANTED) {
                     saveImageView(getViewBitmap(ivQrcode));
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE}, 1);
@@ -116,18 +116,18 @@ public class QrcodeActivity extends BaseActivity {
     /**
      * 复制文本
      *
-     * @param mContext
-     * 上下文
      * @param context
+     * 上下文
+     * @param content
      * 文本内容
      */
-    public void copy(Context mContext, String context) {
+    public void copy(Context context, String content) {
         //获取ClipboardManager类
-        ClipboardManager cmb= (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cmb= (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         //创建ClipData对象
         //第一个参数只是一个标记，随便传入。
         //第二个参数是要复制到剪贴板的文本。
-        ClipData clip=ClipData.newPlainText(null,context);
+        ClipData clip=ClipData.newPlainText(null,content);
         //传入ClipData对象.
         cmb.setPrimaryClip(clip);
          showToast("复制成功");

@@ -67,10 +67,10 @@ public class QuotaActivity extends BaseActivity {
                     int clickCount = Integer.parseInt(taskInfo.getClickNum());
                     int count = Integer.parseInt(taskInfo.getNum());
                     waveProgress.setMaxProgress(clickCount);
-                    int countEnd = clickCount - count;
-                    waveProgress.setProgress(countEnd);
+                    int remaining = clickCount - count;
+                    waveProgress.setProgress(remaining);
                     tvContent.setText(taskInfo.getRemark());
-                    if (countEnd > 0) {
+                    if (remaining > 0) {
                         tvTask.setEnabled(true);
                         tvTask.setText("抢名额");
                         llTask.setBackgroundResource(R.drawable.radius42_down);

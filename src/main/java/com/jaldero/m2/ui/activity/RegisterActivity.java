@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
-    private void getClick(){
+    private void checkActivation(){
         loading();
         hucRequestInterfase.executeStr(RegisterActivity.this,Users.class,1,Request.Method.POST, "https://api.example/token/isActivationUser",hucParameInterfase.getRequestParameter(pageVo),true);
     }
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity {
             case 3:
                 String message3 = object.toString();
                 if ("成功".equals(message3)) {
-                    getClick();
+                    checkActivation();
                 }else{
                     showToast(message3);
                 }

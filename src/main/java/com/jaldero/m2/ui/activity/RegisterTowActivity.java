@@ -25,7 +25,7 @@ public class RegisterTowActivity extends BaseActivity {
 
     /**
      * Fields are filled from the form only after every check in onClick passes, and the same
-     * object is sent again by getClick.
+     * object is sent again by submitRegistration.
      */
     private Users users = new Users();
     private EditText etName;
@@ -132,7 +132,7 @@ public class RegisterTowActivity extends BaseActivity {
      * This sends the same registration as the submit button, but shows the loading indicator
      * first. It runs after the slider check returns success.
      */
-    private void getClick() {
+    private void submitRegistration() {
         loading();
         hucRequestInterfase.executeStr(this, String.class, 1, Request.Method.POST, "https://api.example/pay_main/registerm2", hucParameInterfase.getRequestParameter(users), true);
     }
@@ -159,7 +159,7 @@ public class RegisterTowActivity extends BaseActivity {
                 // Code 3 is the slider check: "成功" resubmits the stored registration, and any
                 // other text is shown as is.
                 if ("成功".equals(s)) {
-                    getClick();
+                    submitRegistration();
                 } else {
                     showToast(s);
                 }

@@ -29,7 +29,7 @@ public class RetrievePasswordActivity extends BaseActivity implements OnPassword
     private EditText etPhone;
     private MyCountdownUtils myCountdownUtils;
     private PopEnterMyResetPassword popEnterMyResetPassword;
-    private Button vtVerification;
+    private Button btVerification;
 
     {
         // Created in an instance initializer so it exists before onCreate writes the stored phone
@@ -46,9 +46,9 @@ public class RetrievePasswordActivity extends BaseActivity implements OnPassword
         tvActionbarTitle.setText("修改资金密码");
         // The phone comes from stored preferences, not user input; the same value goes into the
         // request and the field.
-        String sharedPreferences = getSharedPreferences("phone");
-        registerVo.setPhone(sharedPreferences);
-        etPhone.setText(sharedPreferences);
+        String phone = getSharedPreferences("phone");
+        registerVo.setPhone(phone);
+        etPhone.setText(phone);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class RetrievePasswordActivity extends BaseActivity implements OnPassword
     @Override
     public void initView() {
         super.initView();
-        this.vtVerification = findViewById(R.id.bt_verification);
+        this.btVerification = findViewById(R.id.bt_verification);
         etCode = findViewById(R.id.et_code);
         etPhone = findViewById(R.id.et_phone);
     }
@@ -71,7 +71,7 @@ public class RetrievePasswordActivity extends BaseActivity implements OnPassword
     public void initClick() {
         super.initClick();
         findViewById(R.id.bt_save).setOnClickListener(this);
-        vtVerification.setOnClickListener(this);
+        btVerification.setOnClickListener(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class RetrievePasswordActivity extends BaseActivity implements OnPassword
                 if ("验证码已发送，请注意查收".equals(res)) {
                     // The countdown runs 60000 ms with 1000 ms ticks, so the button counts through
                     // 60 seconds. It only starts when the reply text matches exactly.
-                    myCountdownUtils = new MyCountdownUtils(vtVerification, 60000L, 1000L);
+                    myCountdownUtils = new MyCountdownUtils(btVerification, 60000L, 1000L);
                     myCountdownUtils.start();
                 }
                 showToast(res);
@@ -116,7 +116,7 @@ public class RetrievePasswordActivity extends BaseActivity implements OnPassword
                     // The password popup opens only after the server returns "验证通过"; its input
                     // comes back through inputFinish.
                     popEnterMyResetPassword = new PopEnterMyResetPassword(this,this);
-                    popEnterMyResetPassword.showAtLocation(vtVerification, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popEnterMyResetPassword.showAtLocation(btVerification, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 showToast(s);
                 break;

@@ -90,7 +90,7 @@ public class RetrievePwdActivity extends BaseActivity {
                 registerVo.setCode(stCode);
                 // Only the encrypted password is placed in the request, never the plain text.
                 registerVo.setPassword(RSAEncrypt.encrypt(stPassword));
-                getClick(registerVo);
+                resetPassword(registerVo);
                 break;
         }
     }
@@ -98,7 +98,7 @@ public class RetrievePwdActivity extends BaseActivity {
      * Request code 1 is the reset itself; codes here differ from the other password screen, where
      * 1 is sending the code.
      */
-    private void getClick(RegisterVo registerVo) {
+    private void resetPassword(RegisterVo registerVo) {
         loading();
         hucRequestInterfase.executeStr(this, String.class, 1, Request.Method.POST, "https://api.example/pay_main/getPassword", hucParameInterfase.getRequestParameter(registerVo), true);
     }

@@ -56,8 +56,8 @@ public class ServiceActivity extends BaseActivity {
                 // The text is shown only when the reply parsed into a HomeVo; any other result
                 // leaves the view unchanged.
                 if (o instanceof HomeVo) {
-                    HomeVo versions = (HomeVo) o;
-                    tvQq.setText(versions.getContent());
+                    HomeVo homeVo = (HomeVo) o;
+                    tvQq.setText(homeVo.getContent());
                 }
                 break;
         }

@@ -10,5 +10,5 @@ public interface OnGetInputFinish {
      * Called once the input is done, with the collected record; a null record is passed through as
      * given.
      */
-    void getInputFinish(MwRecordVo wrl);
+    void getInputFinish(MwRecordVo medal);
 }
