@@ -43,7 +43,7 @@ public class RequestTest {
         }
 
         @Override
-        public void onSuccessfulBitampType(int requestTag, Bitmap response) {
+        public void onSuccessfulBitmapType(int requestTag, Bitmap response) {
             heard.add("bitmap");
         }
     };

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 /**
- * 任务按钮倒计时：显示剩余时间，结束后显示setButtonClick的文字并可点击
+ * 任务按钮倒计时：显示剩余时间，结束后显示setFinishText的文字并可点击
  */
 public class TaskCountdownUtils extends CountDownTimer {
 
@@ -18,7 +18,7 @@ public class TaskCountdownUtils extends CountDownTimer {
     }
 
     // 倒计时结束后按钮上的文字
-    public void setButtonClick(String text) {
+    public void setFinishText(String text) {
         this.buttonText = text;
     }
 

@@ -29,7 +29,7 @@ public class QuotaActivity extends BaseActivity {
         waveProgress.setShowProgress(true);
         waveProgress.animateWave();
         //不显示文字
-        waveProgress.setmShowText(false);
+        waveProgress.setShowText(false);
         tvActionbarTitle.setText("抢名额");
         getTaskCount();
     }

@@ -274,7 +274,7 @@ public class TaskActivity extends BaseActivity implements xRecyclerView.OnRefres
 								tvTask.setText("开始任务");
 							} else {
 								taskCountdownUtils = new TaskCountdownUtils(TaskActivity.this, tvTask, Long.parseLong(taskCount.getDateLong()), 1000);
-								taskCountdownUtils.setButtonClick("开始任务");
+								taskCountdownUtils.setFinishText("开始任务");
 								taskCountdownUtils.start();
 							}
 						} else {

@@ -36,7 +36,7 @@ public class TaskAttestationActivity extends BaseActivity {
 		waveProgress = (WaterWaveProgress) findViewById(R.id.waterWaveProgress1);
 		waveProgress.setShowProgress(true);
 		waveProgress.animateWave();
-		waveProgress.setmShowText(true);
+		waveProgress.setShowText(true);
 		tvActionbarTitle.setText("实名任务");
 		getTaskCount();
 	}
@@ -117,7 +117,7 @@ public class TaskAttestationActivity extends BaseActivity {
 							} else {
 								tvTask.setEnabled(false);
 								taskCountdownUtils = new TaskCountdownUtils(TaskAttestationActivity.this, tvTask, Long.parseLong(taskCount.getDateLong()), 1000);
-								taskCountdownUtils.setButtonClick("开启实名权限");
+								taskCountdownUtils.setFinishText("开启实名权限");
 								taskCountdownUtils.start();
 							}
 						} else {

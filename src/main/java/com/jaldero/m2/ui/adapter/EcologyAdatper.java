@@ -16,11 +16,11 @@ import java.util.List;
  * must be an Ecology.
  */
 public class EcologyAdatper extends BaseCommonAdapter {
-    private Context mContent;
+    private Context mContext;
 
     public EcologyAdatper(Context context, List list, int layoutId) {
         super(context, list, layoutId);
-        mContent = context;
+        mContext = context;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class EcologyAdatper extends BaseCommonAdapter {
         ImageView iv_url = (ImageView) vh.getChildView(R.id.iv_image);
         // Loads through the context given at construction, so the image request follows that
         // context's lifecycle.
-        Glide.with(mContent).load(ecology.getMapImageUrl()).into(iv_url);
+        Glide.with(mContext).load(ecology.getMapImageUrl()).into(iv_url);
 
         vh.setTextView(R.id.tv_title, ecology.getCountry());
     }

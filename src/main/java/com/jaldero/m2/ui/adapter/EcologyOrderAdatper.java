@@ -19,19 +19,19 @@ public class EcologyOrderAdatper extends CommonAdapter<EcologyOrder> {
     }
 
     @Override
-    protected void convert(ViewHolder vh, final EcologyOrder Order, int position) {
-        String beoName = Order.getBeoName();
+    protected void convert(ViewHolder vh, final EcologyOrder order, int position) {
+        String beoName = order.getBeoName();
         // Only the exact name 第一生态 reads as a payment; every other name, including null, reads as
         // a transfer.
         if ("第一生态".equals(beoName)) {
-            vh.setText(R.id.tv_title, Order.getBuName() + "向" + beoName + "支付");
+            vh.setText(R.id.tv_title, order.getBuName() + "向" + beoName + "支付");
         } else {
-            vh.setText(R.id.tv_title, Order.getBuName() + "向" + beoName + "转币");
+            vh.setText(R.id.tv_title, order.getBuName() + "向" + beoName + "转币");
         }
 
         // The price is appended as given, so a null price shows as "null㎡".
-        vh.setText(R.id.tv_price, Order.getBeoPrice() + "㎡");
-        vh.setText(R.id.tv_create, Order.getCreateTimeStr());
+        vh.setText(R.id.tv_price, order.getBeoPrice() + "㎡");
+        vh.setText(R.id.tv_create, order.getCreateTimeStr());
     }
 
 }

@@ -64,9 +64,9 @@ public class InvitationNumberAdatper extends CommonAdapter<Users> {
         //获取剪贴板管理器
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // 创建普通字符型ClipData
-        ClipData mClipData = ClipData.newPlainText(null, content);
+        ClipData clipData = ClipData.newPlainText(null, content);
         // 将ClipData内容放到系统剪贴板里。
-        cm.setPrimaryClip(mClipData);
+        cm.setPrimaryClip(clipData);
         // The toast shows after every call, whatever content was copied.
         Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
     }

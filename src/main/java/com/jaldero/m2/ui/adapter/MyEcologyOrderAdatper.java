@@ -16,12 +16,12 @@ import java.util.List;
  * Lists the user's bills as expense or income and opens the order details on tap.
  */
 public class MyEcologyOrderAdatper extends CommonAdapter<EcologyOrder> {
-    private Context mContent;
+    private Context mContext;
 
 
     public MyEcologyOrderAdatper(Context context, int layoutId, List<EcologyOrder> list) {
         super(context, layoutId, list);
-        mContent = context;
+        mContext = context;
     }
 
     @Override
@@ -56,12 +56,12 @@ public class MyEcologyOrderAdatper extends CommonAdapter<EcologyOrder> {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(mContent, OrderDetailsActivity.class);
+                intent.setClass(mContext, OrderDetailsActivity.class);
                 // The details screen reads the order id from the "orderId" extra.
                 intent.putExtra("orderId", ecologyOrder.getId());
                 // Starting from this context assumes it can launch activities without a new-task
                 // flag, such as an Activity.
-                mContent.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 

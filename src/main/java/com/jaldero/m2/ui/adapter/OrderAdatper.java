@@ -22,18 +22,18 @@ public class OrderAdatper extends BaseCommonAdapter {
 
     @Override
     public void convertView(ViewHolder vh, final Object object) {
-        EcologyOrder Order = (EcologyOrder) object;
-        String beoPrice = Order.getBeoPrice();
-        String beoName = Order.getBeoName();
+        EcologyOrder order = (EcologyOrder) object;
+        String beoPrice = order.getBeoPrice();
+        String beoName = order.getBeoName();
         // Only the exact name 第一生态 reads as a payment; every other name, including null, reads as
         // a transfer.
         if ("第一生态".equals(beoName)) {
-            vh.setTextView(R.id.tv_title, Order.getBuName() + "向" + Order.getBeoName() + "支付");
+            vh.setTextView(R.id.tv_title, order.getBuName() + "向" + order.getBeoName() + "支付");
         } else {
-            vh.setTextView(R.id.tv_title, Order.getBuName() + "向" + Order.getBeoName() + "转币");
+            vh.setTextView(R.id.tv_title, order.getBuName() + "向" + order.getBeoName() + "转币");
         }
 
         vh.setTextView(R.id.tv_price, beoPrice + "㎡");
-        vh.setTextView(R.id.tv_create, Order.getCreateTimeStr());
+        vh.setTextView(R.id.tv_create, order.getCreateTimeStr());
     }
 }

@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccessfulBitampType(int requestCode, Bitmap response) {
+    public void onSuccessfulBitmapType(int requestCode, Bitmap response) {
 
     }
 

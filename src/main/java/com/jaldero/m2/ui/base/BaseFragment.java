@@ -149,7 +149,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, HUCC
     }
 
     @Override
-    public void onSuccessfulBitampType(int requestCode, Bitmap response) {
+    public void onSuccessfulBitmapType(int requestCode, Bitmap response) {
 
     }
 

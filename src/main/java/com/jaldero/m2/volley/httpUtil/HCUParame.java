@@ -35,11 +35,11 @@ public final class HCUParame extends HUCBase implements HUCParameInterfase {
             String fieldName = mAttributeList.get(i);
             // Builds the JavaBean getter name, e.g. field "userName" gives "getUserName"; an empty
             // field name would make substring throw.
-            String getField = "get" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
+            String getterName = "get" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
             try {
                 // Only getters declared on the class itself are found, not inherited ones; a
                 // missing getter or non-String return is caught below and the field skipped.
-                Method m = obj.getClass().getDeclaredMethod(getField);
+                Method m = obj.getClass().getDeclaredMethod(getterName);
                 m.setAccessible(true);
                 String valueForGet = (String) m.invoke(obj);
                 // Null and empty values are left out of the map, so the request never sends empty

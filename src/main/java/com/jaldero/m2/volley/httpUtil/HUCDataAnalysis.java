@@ -41,11 +41,11 @@ public final class HUCDataAnalysis extends HUCBase implements HUCDataAnalysisInt
                 String fieldName = mAttributeList.get(i);
                 // A key that is absent sets the field to the empty string, not null.
                 String valueForSet = json.optString(fieldName);
-                String setField = "set" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
+                String setterName = "set" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
 
                 // Every listed field must have a setter taking exactly one String and declared on
                 // the class itself.
-                Method m = clazz.getDeclaredMethod(setField, String.class);
+                Method m = clazz.getDeclaredMethod(setterName, String.class);
                 m.setAccessible(true);
                 m.invoke(obj, valueForSet);
             }

@@ -116,7 +116,7 @@ public final class HUCRequest implements HUCRequestInterfase {
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
-                        httpLogicAbst.onSuccessfulBitampType(inputType, response);
+                        httpLogicAbst.onSuccessfulBitmapType(inputType, response);
                     }
                 }, new Response.ErrorListener() {
             @Override

@@ -56,7 +56,7 @@ public class WaterWaveProgress extends View {
         invalidate();
     }
 
-    public void setmShowText(boolean showText) {
+    public void setShowText(boolean showText) {
         mShowText = showText;
         invalidate();
     }

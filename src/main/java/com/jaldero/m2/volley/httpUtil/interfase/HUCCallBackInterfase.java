@@ -22,6 +22,6 @@ public interface HUCCallBackInterfase {
 
     void onErrorResponse(int requestTag, VolleyError error);
 
-    void onSuccessfulBitampType(int requestTag, Bitmap response);
+    void onSuccessfulBitmapType(int requestTag, Bitmap response);
 
 }

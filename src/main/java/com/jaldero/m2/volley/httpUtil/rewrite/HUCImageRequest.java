@@ -11,9 +11,9 @@ import com.android.volley.toolbox.ImageRequest;
 public class HUCImageRequest extends ImageRequest {
 
     public HUCImageRequest(String url, Response.Listener<Bitmap> listener,
-                           int DEFAULT_IMAGE_MAX_WIDTH, int DEFAULT_IMAGE_MAX_HEIGHT, Bitmap.Config decodeConfig,
+                           int maxWidth, int maxHeight, Bitmap.Config decodeConfig,
                            Response.ErrorListener errorListener) {
-        super(url, listener, DEFAULT_IMAGE_MAX_WIDTH, DEFAULT_IMAGE_MAX_HEIGHT,
+        super(url, listener, maxWidth, maxHeight,
                 decodeConfig, errorListener);
     }
 

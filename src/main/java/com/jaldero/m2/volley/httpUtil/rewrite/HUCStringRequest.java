@@ -35,10 +35,10 @@ public class HUCStringRequest extends StringRequest {
         // The same timestamp is both signed and sent, so the server can check them against each
         // other; taking the time twice could let them differ.
         long time = System.currentTimeMillis();
-        String timeStemp = time + "";
+        String timestamp = time + "";
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("sign", RSAEncrypt.md5Hander(time));
-        headers.put("timestamp", timeStemp);
+        headers.put("timestamp", timestamp);
         return headers;
     }
 }
