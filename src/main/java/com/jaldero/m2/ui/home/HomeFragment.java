@@ -119,12 +119,12 @@ public class HomeFragment extends BaseFragment {
         // Phone binding takes priority; the card dialog is shown here only when a phone is already
         // stored, otherwise it follows a successful phone bind. This runs on every onStart; a bind
         // dialog still open from an earlier start stays the only one.
-        if (bindDialog != null && bindDialog.isShowing()) {
-            // 绑定对话框仍在显示
-        } else if (StringUtils.isEmpty(getSharedPreferences("phone"))) {
-            showBindPhoneDialog();
-        } else if (StringUtils.isEmpty(getSharedPreferences("card"))) {
-            showBindCardDialog();
+        if (bindDialog == null || !bindDialog.isShowing()) {
+            if (StringUtils.isEmpty(getSharedPreferences("phone"))) {
+                showBindPhoneDialog();
+            } else if (StringUtils.isEmpty(getSharedPreferences("card"))) {
+                showBindCardDialog();
+            }
         }
         initData();
     }
